@@ -37,9 +37,9 @@ public class ZhiBoLibraryMaterialAdapter extends BaseListAdapter<ZhiBoLibraryMat
         ZhiBoLibraryMaterialModel imageItem = mList.get(position);
         holder.tvTitle.setText(imageItem.getTemplatename());
 
-        // Only the first row gets the selected background. The else branch resets recycled rows
-        // that were once at position 0.
-        if (position == 0) {
+        // Only the chosen row (pitch) gets the selected background. The else branch resets recycled
+        // rows that were once chosen.
+        if (position == pitch) {
             holder.tvStatus.setBackgroundResource(R.drawable.tv_visit_time_select);
         } else {
             holder.tvStatus.setBackgroundResource(R.drawable.sl_white_cfd0d0);

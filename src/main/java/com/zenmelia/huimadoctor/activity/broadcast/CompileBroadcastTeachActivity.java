@@ -226,6 +226,7 @@ public class CompileBroadcastTeachActivity extends BaseProtocolActivity implemen
                 tv_end_date.setText(DateUtil.getDateFormatDay(model.getEndtime() + ":00"));
                 tv_end_hour.setText(DateUtil.getDateFormatHurs(model.getEndtime() + ":00"));
                 tv_broadcast_slide.setText(model.getTemplatename());// 选择模板
+                templateid = model.getTemplateid();
                 et_broadcast_desc.setText(model.getDescr());
             } else {
                 showToast(baseModel.getError_msg());

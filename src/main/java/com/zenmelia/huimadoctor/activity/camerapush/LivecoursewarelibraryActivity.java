@@ -74,6 +74,7 @@ public class LivecoursewarelibraryActivity extends BaseProtocolActivity implemen
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 View childView = null;
                 ZhiBoLibraryMaterialModel model = (ZhiBoLibraryMaterialModel) BroadcastLibraryAdapter.getItem(position);
+                BroadcastLibraryAdapter.setPitch(position);
                 // Only visible rows exist as child views, so the loop covers first..last and
                 // getChildAt needs i - first (e.g. first = 3, position 5 is child 2).
                 int first = parent.getFirstVisiblePosition();
@@ -139,6 +140,7 @@ public class LivecoursewarelibraryActivity extends BaseProtocolActivity implemen
             if (modelList.size() > 0) {
                 // Preselect the first item so Save works without a tap.
                 zhiBoLibraryMaterialModel = modelList.get(0);
+                BroadcastLibraryAdapter.setPitch(0);
             }
         } else if (bm.getRequest_code().equals("rq_save_zhibo_library_list")) {
             Map<String, Object> result = (Map<String, Object>) bm.getResult();

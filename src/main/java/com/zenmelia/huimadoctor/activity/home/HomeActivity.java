@@ -29,7 +29,7 @@ import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroupManager;
 import com.hms21cn.library.model.ADModel;
-import com.hms21cn.library.ui.LoopView;
+import com.zenmelia.huimadoctor.activity.outpatient.LoopView;
 import com.hms21cn.library.ui.PermissionDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenmelia.huimadoctor.R;
@@ -555,6 +555,10 @@ public class HomeActivity extends BaseProtocolActivity implements View.OnClickLi
 		@Override
 		public void displayImage(String imageURI, ImageView imageView) {
 			ImageLoader.getInstance().displayImage(imageURI, imageView, options);
+		}
+
+		@Override
+		public void onPositionChange(int position) {
 		}
 	};
 

@@ -108,6 +108,7 @@ public class MeActivity extends BaseProtocolActivity implements View.OnClickList
     	tv_title = (TextView) findViewById(R.id.tv_title);
         titleBar = new TitleBar(this, "我的账户");
         iv_portrait = (ImageView) findViewById(R.id.iv_portrait);
+        iv_portrait.setOnClickListener(this);
         tv_num_sys_msg = (TextView) findViewById(R.id.tv_num_sys_msg);
         tv_redcrosscount = (TextView) findViewById(R.id.tv_redcrosscount);
         tv_dmecount = (TextView) findViewById(R.id.tv_dmecount);
@@ -199,7 +200,7 @@ public class MeActivity extends BaseProtocolActivity implements View.OnClickList
         // These two requests are sent once per creation, after all views are bound, because their
         // replies set visibility and text on those views. onResume does not repeat them.
         ProtocolBill.getInstance().getDoctorprojectinfo(this,this);
-        ProtocolBill.getInstance().getreceiptstatus(this,this,getNowUser().getUserid());
+        ProtocolBill.getInstance().getreceiptstatus(this,this,getDoctorId());
     }
 
     @Override

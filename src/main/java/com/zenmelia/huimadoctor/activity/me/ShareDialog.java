@@ -114,6 +114,9 @@ public class ShareDialog extends BaseActivity implements
 		case R.id.tv_wechat_moment: // 微信朋友圈
 			showShare(WechatMoments.NAME);
 			break;
+		case R.id.tv_msg: // 短信邀请
+			startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), 1024);
+			break;
 		}
 	}
 

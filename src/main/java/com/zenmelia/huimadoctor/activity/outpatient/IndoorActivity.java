@@ -156,7 +156,7 @@ public class IndoorActivity extends BaseWebViewActivity {
                 } else if (url.contains("uploaddoctorcertificate.html")) {
                     startActivityForResult(VerifyQualificationActivity.class, url, 1024);
                     return true;
-                } else if (url.contains("indoor61/view/doctorcase.html") || url.contains("indoor61/view/doctorcourseware.html")
+                } else if (url.startsWith("tel:") || url.contains("indoor61/view/doctorcase.html") || url.contains("indoor61/view/doctorcourseware.html")
                         || url.contains("indoor61/view/coursewarelist.html")) {
                     if (url.startsWith("tel:")) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -218,7 +218,7 @@ public class IndoorActivity extends BaseWebViewActivity {
 
         //处理时间
         int duration = 0;
-        String url = AppConfig.HEAD_NEW_URL + "outpatientcourseware/uploadcoursewarevoicefile";
+        String url = AppConfig.HEAD_NEW_URL + "indoorcourseware/uploadcoursewarevoicefile";
         audiofilename = AppConfig.DIR_AUDIO + "record" + getDoctorId() + "_" + coursewareid + ".mp3";
         MediaPlayer mediaPlayer = new MediaPlayer();
         try {

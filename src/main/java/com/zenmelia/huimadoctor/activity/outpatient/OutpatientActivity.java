@@ -122,7 +122,7 @@ public class OutpatientActivity extends BaseWebViewActivity {
 				else if (url.contains("uploaddoctorcertificate.html")) {
 					startActivityForResult(VerifyQualificationActivity.class, url, 1024);
 				}
-				else if (url.contains("outpatients61/view/doctorcase.html")||url.contains("outpatients61/view/doctorcourseware.html")||url.contains("outpatients61/view/coursewarelist.html")) {
+				else if (url.startsWith("tel:")||url.contains("outpatients61/view/doctorcase.html")||url.contains("outpatients61/view/doctorcourseware.html")||url.contains("outpatients61/view/coursewarelist.html")) {
 					//门诊分页
 					if (url.startsWith("tel:")) {
 						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));    

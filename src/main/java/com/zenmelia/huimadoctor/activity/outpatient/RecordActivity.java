@@ -283,7 +283,7 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
             loopView.setCurrentItem(0);
             tv_tips.setText(slideModels.get(position).getComments() + "\n\n");
             slidepointJSON = new JSONArray();
-            FileUtil.deleteFile(SDCARD_PATH + fileName);
+            FileUtil.deleteFile(SDCARD_PATH + "record" + getDoctorId() + "_" + coursewareid + ".mp3");
             SPUtil.saveString("key_outpatient_audio_coursewareid", "");
             rl_btn_redo_readonly.setVisibility(View.VISIBLE);
             rl_btn_redo.setVisibility(View.GONE);
@@ -409,7 +409,7 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
                 stopRecording();
             } else {
                 try {
-                    position = SPUtil.getInt("recordpptposition");
+                    position = loopView.getCurrentItem();
                     JSONObject object = new JSONObject();
                     // Each start adds a slide point: the seconds already recorded and the slide
                     // shown now. Continuing after 120 s on slide 3 adds {"time":120,"index":3}.
@@ -583,7 +583,7 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
             if (recordCount > 0) {
                 try {
                     JSONObject object = new JSONObject();
-                    int currentpoint = recordCount + recordCountTotal;
+                    int currentpoint = mRecMicToMp3.isRecording() ? recordCount + recordCountTotal : recordCountTotal;
                     object.put("time", currentpoint);
                     object.put("index", position);
                     slidepointJSON.put(object);
@@ -674,7 +674,7 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
             ds.writeBytes("Content-Disposition: form-data; name=\"userid\"\r\n\r\n" + user.getUserid() + "\r\n");
             //coursewareid
             ds.writeBytes("--" + BOUNDARY + "\r\n");
-            ds.writeBytes("Content-Disposition: form-data; name=\"coursewareid\"\r\n\r\n" + coursewareid + "\r\n");
+            ds.writeBytes("Content-Disposition: form-data; name=\"coursewareid\"\r\n\r\n" + SPUtil.getString("key_outpatient_audio_coursewareid") + "\r\n");
             //voiceduration
             ds.writeBytes("--" + BOUNDARY + "\r\n");
             ds.writeBytes("Content-Disposition: form-data; name=\"voiceduration\"\r\n\r\n" + Esecond + "\r\n");

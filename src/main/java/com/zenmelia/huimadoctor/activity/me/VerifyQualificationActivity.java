@@ -39,7 +39,7 @@ import java.util.ArrayList;
  * 
  * 上传资格证信息
  */
-public class VerifyQualificationActivityOld extends
+public class VerifyQualificationActivity extends
 		BaseProtocolActivity implements View.OnClickListener {
 
 	/**
@@ -64,7 +64,7 @@ public class VerifyQualificationActivityOld extends
 	private ArrayList<String> imgs;
 	private String fromWho = "";
 
-	public VerifyQualificationActivityOld() {
+	public VerifyQualificationActivity() {
 		super(R.layout.act_upload_license);
 	}
 
@@ -126,7 +126,7 @@ public class VerifyQualificationActivityOld extends
 								// reads the photo back through filename.
 								startActivityForResult(
 										ImageUtil.takePhoto(
-												VerifyQualificationActivityOld.this,
+												VerifyQualificationActivity.this,
 												AppConfig.DIR_IMG
 														+ File.separator
 														+ filename), 7);
@@ -135,7 +135,7 @@ public class VerifyQualificationActivityOld extends
 								// Thrown when no app can take the photo. No result follows and no
 								// slot changes.
 								Toast.makeText(
-										VerifyQualificationActivityOld.this,
+										VerifyQualificationActivity.this,
 										"摄像头尚未准备好", Toast.LENGTH_SHORT)
 										.show();
 							}
@@ -146,10 +146,10 @@ public class VerifyQualificationActivityOld extends
 							// user must choose again after granting.
 							if (ActivityCompat
 									.checkSelfPermission(
-											VerifyQualificationActivityOld.this,
+											VerifyQualificationActivity.this,
 											"android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
 								PermissionDialog
-										.show(VerifyQualificationActivityOld.this,
+										.show(VerifyQualificationActivity.this,
 												"android.permission.WRITE_EXTERNAL_STORAGE",
 												"【储存】",
 												new PermissionDialog.PermissionComplete() {
@@ -390,6 +390,7 @@ public class VerifyQualificationActivityOld extends
 					&& fromWho.equalsIgnoreCase("GetCode")) {
 				startActivity(HomeActivity.class);
 			}
+			startActivity(VerifyQualificationSuccessActivity.class);
 			finish();
 		}
 	}

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.zenmelia.huimadoctor.R;
 import com.zenmelia.huimadoctor.activity.BaseProtocolActivity;
+import com.zenmelia.huimadoctor.finals.AppConfig;
+import com.zenmelia.huimadoctor.model.QR2Model;
 import com.zenmelia.huimadoctor.model.UserModel;
 import com.zenmelia.huimadoctor.net.BaseModel;
 import com.zenmelia.huimadoctor.net.bill.ProtocolBill;
@@ -35,7 +37,7 @@ import org.apache.http.util.EntityUtils;
  * Print-card request form. The mailing address is prefilled from the stored user, and submitting
  * sends the edited address.
  */
-public class ShareDoctorQR extends BaseProtocolActivity implements View.OnClickListener {
+public class PrintCardActivity extends BaseProtocolActivity implements View.OnClickListener {
     private TextView tv_doctor_id;
     private TextView button1;
     private TextView button2;
@@ -43,7 +45,8 @@ public class ShareDoctorQR extends BaseProtocolActivity implements View.OnClickL
     private EditText et;
     private UserModel user;
     private ImageView imageView;
-    public ShareDoctorQR() {
+    private ArrayList<QR2Model> qrlist;
+    public PrintCardActivity() {
         super(R.layout.act_print_card);
     }
 
@@ -81,6 +84,9 @@ public class ShareDoctorQR extends BaseProtocolActivity implements View.OnClickL
         if (model.getRequest_code().equals("rq_request_print_card")) {
             showToast(""+model.getError_msg());
             finish();
+        } else if (model.getRequest_code().equals("rq_qr")) {
+            qrlist = (ArrayList<QR2Model>) model.getResult();
+            new RQAsyncTask().execute(AppConfig.RQ_URL, "20");
         }
     }
 
@@ -93,6 +99,9 @@ public class ShareDoctorQR extends BaseProtocolActivity implements View.OnClickL
             case R.id.button1:  //生成二维码
                 ProtocolBill.getInstance().getQR(this, this, "20");
 
+                break;
+            case R.id.button2: // 分享二维码
+                if (qrlist != null) startActivity(ShareDialogQR.class, qrlist, "0");
                 break;
             case R.id.tv_right: // 提交
                 String string = et.getText().toString();

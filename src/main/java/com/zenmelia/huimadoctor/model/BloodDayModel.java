@@ -1,0 +1,5 @@
+package com.zenmelia.huimadoctor.model;
+
+public class BloodDayModel implements java.io.Serializable {
+
+}

@@ -1,0 +1,7 @@
+package com.zenmelia.huimadoctor.model;
+
+public class DailySignModel implements java.io.Serializable {
+    private String extrapoints;
+
+    public String getExtrapoints() { return extrapoints; }
+}

@@ -1,0 +1,5 @@
+package com.zenmelia.huimadoctor.model;
+
+public class MsgModel implements java.io.Serializable {
+
+}

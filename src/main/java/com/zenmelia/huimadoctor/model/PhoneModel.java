@@ -1,0 +1,7 @@
+package com.zenmelia.huimadoctor.model;
+
+public class PhoneModel implements java.io.Serializable {
+    private String tel;
+
+    public String getTel() { return tel; }
+}

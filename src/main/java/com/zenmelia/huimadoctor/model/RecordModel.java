@@ -1,0 +1,5 @@
+package com.zenmelia.huimadoctor.model;
+
+public class RecordModel implements java.io.Serializable {
+
+}

@@ -1,0 +1,11 @@
+package com.zenmelia.huimadoctor.model;
+
+public class RichTextModel implements java.io.Serializable {
+    private String title;
+    private String content;
+
+    public String getTitle() { return title; }
+    public void setTitle(String title) { this.title = title; }
+    public String getContent() { return content; }
+    public void setContent(String content) { this.content = content; }
+}

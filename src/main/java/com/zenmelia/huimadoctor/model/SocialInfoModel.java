@@ -1,0 +1,7 @@
+package com.zenmelia.huimadoctor.model;
+
+public class SocialInfoModel implements java.io.Serializable {
+    public String acskey;
+    public String title;
+    public String content;
+}

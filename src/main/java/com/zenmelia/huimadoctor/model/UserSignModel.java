@@ -1,0 +1,7 @@
+package com.zenmelia.huimadoctor.model;
+
+public class UserSignModel implements java.io.Serializable {
+    private String signstatus;
+
+    public String getSignstatus() { return signstatus; }
+}

@@ -1,0 +1,6 @@
+package com.zenmelia.huimadoctor.utils.widget;
+
+/** Receives the key (emoticon) picked on an emoticon page. */
+public interface KeyListener {
+    void keyClickedIndex(String index);
+}

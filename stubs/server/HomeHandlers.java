@@ -1,0 +1,52 @@
+// Stand-in for the app's server: the home screen (icons, banners, notices, tasks, system messages, knowledge, friends).
+package server;
+
+import com.google.gson.JsonObject;
+
+
+import static server.Store.s;
+
+class HomeHandlers {
+    static void register(Store st) {
+        StubServer.on("rq_gethomeicon", r -> st.all("homeicons"));
+        StubServer.on("rq_get_ad_adlist", r -> st.all("ads"));
+        StubServer.on("rq_get_code_mapping", r -> st.all("codemapping"));
+        StubServer.on("RQ_NOTICE", r -> st.all("notices"));
+        StubServer.on("RQ_JINRIREDIAN", r -> st.get("knowledge", "hot", "1", "今日热点"));
+        StubServer.on("rq_gettangtangtie", r -> st.all("socials").get(0));
+        StubServer.on("rq_getsocialitemnew", r -> st.get("socials", "acskey", r.need("acskey"), "帖子"));
+        StubServer.on("rq_get_todo_info", r -> {
+            JsonObject d = st.doctor(r), o = new JsonObject();
+            String id = s(d, "userid");
+            o.addProperty("redpatientcount", String.valueOf(st.where("patients", p -> id.equals(s(p, "doctorid")) && "1".equals(s(p, "red"))).size()));
+            o.addProperty("unreadsysmsgcount", String.valueOf(st.where("messages", m -> "0".equals(s(m, "isread"))).size()));
+            o.addProperty("friendrequestcount", s(d, "friendrequestcount"));
+            o.addProperty("videocount", s(d, "videocount"));
+            return o;
+        });
+        StubServer.on("rq_getAllLetterIdList", r -> new JsonObject());
+        StubServer.on("rq_get_task_list", r -> st.all("tasks"));
+        StubServer.on("rq_sys_msg_list", r -> Store.page(st.where("messages", m -> true), r.get("page")));
+        StubServer.on("rq_sys_msg_detail", r -> {
+            JsonObject m = st.get("messages", "messageid", r.need("messageid"), "消息");
+            m.addProperty("isread", "1");
+            return m;
+        });
+        StubServer.on("rq_get_doctor_friend_info", r -> st.get("friends", "userid", r.need("friendid"), "同行"));
+        StubServer.on("rq_getKnowledgeInfo", r -> st.get("knowledge", "acskey", r.need("knowledgeid"), "知识"));
+        StubServer.on("rq_get_knowledge_dme_list", r -> {
+            String project = r.get("project").isEmpty() ? "dme" : r.get("project");
+            return st.where("knowledge", k -> project.equals(s(k, "project")));
+        });
+        StubServer.on("rq_get_knowledge_redcross_list", r -> st.where("knowledge", k -> "redcross".equals(s(k, "project"))));
+        StubServer.on("rq_adddoctormessage", r -> {
+            JsonObject m = new JsonObject();
+            m.addProperty("doctorid", s(st.doctor(r), "userid"));
+            m.addProperty("patientid", r.need("patientid"));
+            m.addProperty("message", r.need("message"));
+            m.addProperty("adddate", Store.now());
+            st.all("doctormessages").add(m);
+            return null;
+        });
+    }
+}
