@@ -50,7 +50,7 @@ class PatientHandlers {
         return st.where("groups", g -> id.equals(s(g, "doctorid")));
     }
 
-    /** Blood readings in [startdate, enddate]: {measuredate, avgempty, avgnoempty}, newest first. */
+    /** Blood readings in [startdate, enddate]: {date, empty, noempty}, newest first. */
     static List<JsonObject> bloods(Store st, StubServer.Req r) {
         JsonObject p = patient(st, r, r.need("patientid"));
         String from = r.need("startdate"), to = r.need("enddate");
@@ -61,9 +61,9 @@ class PatientHandlers {
             String day = Store.today(i);
             if (day.compareTo(from) < 0 || day.compareTo(to) > 0) continue;
             JsonObject o = new JsonObject();
-            o.addProperty("measuredate", day);
-            o.addProperty("avgempty", days.get(i).getAsJsonArray().get(0).getAsString());
-            o.addProperty("avgnoempty", days.get(i).getAsJsonArray().get(1).getAsString());
+            o.addProperty("date", day);
+            o.addProperty("empty", days.get(i).getAsJsonArray().get(0).getAsString());
+            o.addProperty("noempty", days.get(i).getAsJsonArray().get(1).getAsString());
             rows.add(o);
         }
         return rows;
@@ -198,8 +198,8 @@ class PatientHandlers {
             JsonArray empty = new JsonArray(), noempty = new JsonArray();
             List<JsonObject> rows = bloods(st, r);
             for (int i = rows.size() - 1; i >= 0; i--) {
-                empty.add(s(rows.get(i), "avgempty"));
-                noempty.add(s(rows.get(i), "avgnoempty"));
+                empty.add(s(rows.get(i), "empty"));
+                noempty.add(s(rows.get(i), "noempty"));
             }
             JsonObject o = new JsonObject();
             o.add("avgemptyList", empty);
@@ -210,10 +210,10 @@ class PatientHandlers {
         StubServer.on("rq_getBloodStatis", r -> {
             int high = 0, normal = 0, low = 0;
             for (JsonObject row : bloods(st, r)) {
-                for (String k : new String[]{"avgempty", "avgnoempty"}) {
+                for (String k : new String[]{"empty", "noempty"}) {
                     double v = Double.parseDouble(s(row, k));
                     if (v < 3.9) low++;
-                    else if (v > ("avgempty".equals(k) ? 7.0 : 10.0)) high++;
+                    else if (v > ("empty".equals(k) ? 7.0 : 10.0)) high++;
                     else normal++;
                 }
             }

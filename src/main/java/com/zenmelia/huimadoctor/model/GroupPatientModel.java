@@ -2,6 +2,7 @@ package com.zenmelia.huimadoctor.model;
 
 public class GroupPatientModel implements java.io.Serializable {
     private java.util.ArrayList<PatientlistEntity> patientlist;
+    private String groupname;
     private boolean groupChecked;
 
     public void setAllPatientlistEntitychecked(boolean checked) {
@@ -13,6 +14,7 @@ public class GroupPatientModel implements java.io.Serializable {
     }
 
     public java.util.ArrayList<PatientlistEntity> getPatientlist() { return patientlist; }
+    public String getGroupname() { return groupname; }
     public boolean isGroupChecked() { return groupChecked; }
     public void setGroupChecked(boolean groupChecked) { this.groupChecked = groupChecked; }
 }

@@ -1,6 +1,8 @@
 package com.zenmelia.huimadoctor.model;
 
 public class TaskModel extends com.orm.SugarRecord implements java.io.Serializable {
+    private String title;
+    private String name;
     private String pagename;
     private String acskey;
     private String errormsg;
@@ -8,6 +10,8 @@ public class TaskModel extends com.orm.SugarRecord implements java.io.Serializab
     private String times;
     private String finishedTimes;
 
+    public String getTitle() { return title; }
+    public String getName() { return name; }
     public String getPagename() { return pagename; }
     public String getAcskey() { return acskey; }
     public String getErrormsg() { return errormsg; }

@@ -304,6 +304,10 @@ public class ProtocolBill implements RequestCodeSet {
         post(lsn, RQ_ADD_DOCTOR_MESSAGE, NONE, "doctorid", doctorid, "patientid", patientid, "message", message, "type", type);
     }
 
+    public void getVipPatientMsg(Context ctx, TaskListener lsn) {
+        post(lsn, RQ_VIP_PATIENT_MSG, list(VIPMsgModel.class));
+    }
+
     // ---- patients and groups
     public void getPatient2List(Context ctx, TaskListener lsn) {
         post(lsn, RQ_GET_PATIENT_LIST_NEW, list(GroupPatient2Model.class));
