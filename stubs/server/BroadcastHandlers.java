@@ -21,6 +21,22 @@ class BroadcastHandlers {
         return l.get(0);
     }
 
+    /** The recorder's multipart post to HEAD_NEW_URL + bean + "/uploadcoursewarevoicefile": keeps the file and its length on the courseware; the reply is text. */
+    static String voicefile(Store st, String path, StubServer.Req r) {
+        try {
+            st.doctor(r);
+            r.fields.put("beanname", path.replaceAll(".*/([^/]+)/uploadcoursewarevoicefile$", "$1"));
+            JsonObject d = courseware(st, r).getAsJsonObject("coursewaredetail");
+            List<String> saved = st.save(r, "voicefile");
+            if (saved.isEmpty()) throw new Store.Fail("缺少参数: voicefile");
+            d.addProperty("voiceduration", r.need("voiceduration"));
+            d.addProperty("voicefile", Store.IMAGE_URL + saved.get(0));
+            return "上传完成";
+        } catch (Store.Fail e) {
+            return "上传失败: " + e.getMessage();
+        }
+    }
+
     static void register(Store st) {
         StubServer.on("rq_get_phone_education_list", r -> st.all("phoneeducations"));
         StubServer.on("rq_get_phone_ducation_info", r -> st.doctor(r).get("educationdata"));

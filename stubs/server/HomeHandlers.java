@@ -1,7 +1,11 @@
 // Stand-in for the app's server: the home screen (icons, banners, notices, tasks, system messages, knowledge, friends).
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 
 import static server.Store.s;
@@ -24,7 +28,13 @@ class HomeHandlers {
             o.addProperty("videocount", s(d, "videocount"));
             return o;
         });
-        StubServer.on("rq_getAllLetterIdList", r -> new JsonObject());
+        StubServer.on("rq_getAllLetterIdList", r -> {
+            JsonObject o = new JsonObject();
+            JsonArray ids = new JsonArray();
+            for (JsonObject m : st.where("messages", m -> "0".equals(s(m, "isread")))) ids.add(s(m, "messageid"));
+            o.add("idlist", ids);
+            return o;
+        });
         StubServer.on("rq_get_task_list", r -> st.all("tasks"));
         StubServer.on("rq_sys_msg_list", r -> Store.page(st.where("messages", m -> true), r.get("page")));
         StubServer.on("rq_sys_msg_detail", r -> {
@@ -39,6 +49,20 @@ class HomeHandlers {
             return st.where("knowledge", k -> project.equals(s(k, "project")));
         });
         StubServer.on("rq_get_knowledge_redcross_list", r -> st.where("knowledge", k -> "redcross".equals(s(k, "project"))));
+        StubServer.on("rq_vip_patient_msg", r -> {
+            String id = s(st.doctor(r), "userid");
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject p : st.where("patients", p -> id.equals(s(p, "doctorid")) && "1".equals(s(p, "vip")))) {
+                JsonObject m = new JsonObject();
+                m.addProperty("headimga", s(p, "headimg"));
+                m.addProperty("fromuser", s(p, "acskey"));
+                m.addProperty("fromusername", s(p, "userrealname"));
+                List<JsonObject> sent = st.where("doctormessages", d -> s(p, "acskey").equalsIgnoreCase(s(d, "patientid")));
+                m.addProperty("adddate", sent.isEmpty() ? "" : s(sent.get(sent.size() - 1), "adddate"));
+                out.add(m);
+            }
+            return out;
+        });
         StubServer.on("rq_adddoctormessage", r -> {
             JsonObject m = new JsonObject();
             m.addProperty("doctorid", s(st.doctor(r), "userid"));

@@ -47,6 +47,7 @@ class LoginHandlers {
             String paths = String.join(",", st.save(r, "cerimg"));
             if (paths.isEmpty()) throw new Store.Fail("请上传执业证照片");
             d.addProperty("cerimgname", paths);
+            d.addProperty("userstatus", "0");
             r.msg = "上传成功，请等待审核";
             return null;
         });

@@ -3,9 +3,18 @@ package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import static server.Store.s;
 
@@ -14,6 +23,28 @@ class MeHandlers {
         JsonObject o = new JsonObject();
         o.addProperty("status", v);
         return o;
+    }
+
+    /** AppConfig.RQ_URL: a PNG QR code of the doctor's link for the posted token (acskey); null for an unknown token. */
+    static byte[] qrImage(Store st, StubServer.Req r) throws IOException {
+        JsonObject d = st.find("doctors", "acskey", r.get("token"));
+        if (d == null) return null;
+        int size = 10 * Integer.parseInt(r.get("qrsize").isEmpty() ? "20" : r.get("qrsize").trim());
+        BitMatrix m;
+        try {
+            m = new QRCodeWriter().encode(link(d), BarcodeFormat.QR_CODE, size, size);
+        } catch (WriterException e) {
+            throw new IOException(e);
+        }
+        BufferedImage img = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < size; x++) for (int y = 0; y < size; y++) img.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    static String link(JsonObject d) {
+        return "http://wx.app.example/doctor.html?doctorid=" + s(d, "userid");
     }
 
     static void register(Store st) {
@@ -82,7 +113,7 @@ class MeHandlers {
         });
         StubServer.on("rq_qr", r -> {
             JsonObject d = st.doctor(r), o = new JsonObject();
-            o.addProperty("shareurl", "http://wx.app.example/doctor.html?size=" + r.need("qrsize") + "&doctorid=" + s(d, "userid"));
+            o.addProperty("shareurl", link(d) + "&size=" + r.need("qrsize"));
             o.addProperty("sharethumbnail", Store.IMAGE_URL + s(d, "headimg"));
             JsonArray a = new JsonArray();
             a.add(o);

@@ -86,7 +86,12 @@ public class StubServer {
         try {
             byte[] body = ex.getRequestBody().readAllBytes();
             String path = ex.getRequestURI().getPath();
-            if ("POST".equals(ex.getRequestMethod())) {
+            if (path.endsWith("/QRClientHttp")) {
+                byte[] png = MeHandlers.qrImage(store, parse(ex, body));
+                send(ex, png == null ? 404 : 200, "image/png", png == null ? new byte[0] : png);
+            } else if (path.endsWith("/uploadcoursewarevoicefile")) {
+                send(ex, 200, "text/plain; charset=utf-8", BroadcastHandlers.voicefile(store, path, parse(ex, body)).getBytes(StandardCharsets.UTF_8));
+            } else if ("POST".equals(ex.getRequestMethod())) {
                 send(ex, 200, "application/json; charset=utf-8", answer(parse(ex, body)).getBytes(StandardCharsets.UTF_8));
             } else {
                 byte[] file = store.files.get(path.replaceFirst("^/hmyl", ""));

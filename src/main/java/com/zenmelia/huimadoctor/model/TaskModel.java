@@ -2,7 +2,6 @@ package com.zenmelia.huimadoctor.model;
 
 public class TaskModel extends com.orm.SugarRecord implements java.io.Serializable {
     private String title;
-    private String name;
     private String pagename;
     private String acskey;
     private String errormsg;
@@ -11,7 +10,6 @@ public class TaskModel extends com.orm.SugarRecord implements java.io.Serializab
     private String finishedTimes;
 
     public String getTitle() { return title; }
-    public String getName() { return name; }
     public String getPagename() { return pagename; }
     public String getAcskey() { return acskey; }
     public String getErrormsg() { return errormsg; }

@@ -15,6 +15,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.zenmelia.huimadoctor.R;
 import com.zenmelia.huimadoctor.ZenmeLiaApplication;
 import com.zenmelia.huimadoctor.activity.BaseProtocolActivity;
+import com.zenmelia.huimadoctor.activity.login.ImageViewActivity;
 import com.zenmelia.huimadoctor.finals.AppConfig;
 import com.zenmelia.huimadoctor.finals.RequestCodeSet;
 import com.zenmelia.huimadoctor.model.ReportModel;
@@ -174,7 +175,7 @@ public class CheckReportActivity extends BaseProtocolActivity implements
                     public void onClick(View v) {
                         imageLoader.displayImage(s, iv_report, option);
                         model.getReportid();
-                        startActivity(ImageViewActivity.class, IMAGE_URL + model.getBpicurl());
+                        startActivity(ImageViewActivity.class, s);
                     }
                 });
                 ll.addView(v2);

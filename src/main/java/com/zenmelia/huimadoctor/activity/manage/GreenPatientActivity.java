@@ -155,7 +155,7 @@ public class GreenPatientActivity extends BaseProtocolActivity implements View.O
                 list.addAll(results);
 
                 GreenPatientModel.deleteAll(GreenPatientModel.class);
-                GreenPatientModel.saveInTx(results);
+                GreenPatientModel.saveInTx(GreenPatientModel.of(results));
             } else {
                 GreenPatientModel.deleteAll(GreenPatientModel.class);
             }
@@ -251,7 +251,7 @@ public class GreenPatientActivity extends BaseProtocolActivity implements View.O
                 PatientModel model = new PatientModel(bean);
                 tempList.add(model);
             }
-            if (!tempList.isEmpty()) {
+            if (!tempList.isEmpty() && page == 1) {
                 list.clear();
                 list.addAll(tempList);
                 adapter.notifyDataSetChanged();

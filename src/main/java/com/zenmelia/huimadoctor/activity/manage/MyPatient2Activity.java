@@ -363,8 +363,7 @@ public class MyPatient2Activity extends BaseProtocolActivity implements
 
         // This flag is read and cleared here for every request and result code, so the finished
         // icon is applied once per flag. patientitemView and selectedBean are the ones stored by
-        // the last power-status tap, and that tap sets patientitemView only for status "1"
-        // patients.
+        // the last power-status tap.
         if (SPUtil.getString("KEY_REFRESH_PATIENT_STATUS").contains("YES")) {
             SPUtil.saveString("KEY_REFRESH_PATIENT_STATUS", "");
             ((ImageView) patientitemView.findViewById(R.id.iv_powerstatus_item))
@@ -534,6 +533,7 @@ public class MyPatient2Activity extends BaseProtocolActivity implements
 
                 if (patientlistBean.getUserstatus().trim()
                         .equals("4")) {
+                    patientitemView = v;
                     // Status "4" patients in group type 41 or 42 open the task screen directly.
                     // All others fetch the patient detail and are routed in onTaskSuccess.
                     if ("42".equals(patientlistBean.getGrouptype()) || "41".equals(patientlistBean.getGrouptype())) {
@@ -575,8 +575,7 @@ public class MyPatient2Activity extends BaseProtocolActivity implements
                 }
                 else if (patientlistBean.getUserstatus().trim()
                         .equals("1")) {
-                    // Stored only in this status "1" branch; onActivityResult paints the finished
-                    // icon on it.
+                    // onActivityResult paints the finished icon on it.
                     patientitemView = v;
 
                     // Group types here are compared without trimming, unlike in onTaskSuccess. The

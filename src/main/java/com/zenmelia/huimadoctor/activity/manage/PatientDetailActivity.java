@@ -44,6 +44,7 @@ import com.zenmelia.huimadoctor.activity.BaseProtocolActivity;
 import com.zenmelia.huimadoctor.activity.TitleWebActivity;
 import com.zenmelia.huimadoctor.activity.UrlRightBtnWebActivity;
 import com.zenmelia.huimadoctor.activity.chat.ChatDetailActivity;
+import com.zenmelia.huimadoctor.activity.login.ImageViewActivity;
 import com.zenmelia.huimadoctor.adapter.ReportList2Adapetr;
 import com.zenmelia.huimadoctor.adapter.ReportListAdapetr;
 import com.zenmelia.huimadoctor.finals.AppConfig;
@@ -161,6 +162,8 @@ public class PatientDetailActivity extends BaseProtocolActivity implements View.
         ll_set_frequency.setOnClickListener(this);
         ll_set_flag = (LinearLayout) findViewById(R.id.ll_set_flag);
         ll_set_flag.setOnClickListener(this);
+        ll_remind = (LinearLayout) findViewById(R.id.ll_remind);
+        ll_remind.setOnClickListener(this);
         rl_del = (RelativeLayout) findViewById(R.id.rl_del);
         iv_head_own_patient = (ImageView) findViewById(R.id.iv_head_own_patient);
         tv_group_name = (TextView) findViewById(R.id.tv_group_name);

@@ -12,6 +12,7 @@ import com.zenmelia.huimadoctor.R;
 import com.zenmelia.huimadoctor.activity.BaseProtocolActivity;
 import com.zenmelia.huimadoctor.activity.TitleWebActivity;
 import com.zenmelia.huimadoctor.activity.chat.ChatDetailActivity;
+import com.zenmelia.huimadoctor.activity.login.ImageViewActivity;
 import com.zenmelia.huimadoctor.finals.AppConfig;
 import com.zenmelia.huimadoctor.model.MyDoctorModel;
 import com.zenmelia.huimadoctor.model.PatientModel;

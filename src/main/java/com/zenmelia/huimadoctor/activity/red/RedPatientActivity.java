@@ -354,9 +354,8 @@ public class RedPatientActivity extends BaseProtocolActivity implements View.OnC
         try {
             List<PatientModel> result = (List<PatientModel>) SPUtil.getObjectFromShare
                     ("rq_red_patient");
-            // Whenever the cache is non-empty, it replaces the whole list, whatever the current
-            // page.
-            if (result != null && !result.isEmpty() && result.size() != 0) {
+            // A non-empty cache replaces the whole list on page 1 only.
+            if (page == 1 && result != null && !result.isEmpty() && result.size() != 0) {
                 ArrayList<PatientModel> data = new ArrayList<PatientModel>();
                 for (PatientModel item : result) {
                     data.add(item);

@@ -117,7 +117,8 @@ public class ProtocolBill implements RequestCodeSet {
             for (Map.Entry<String, Object> e : fields.entrySet()) {
                 Object v = e.getValue();
                 if (v instanceof List) {
-                    for (Object p : (List<?>) v) part(out, b, e.getKey(), new File(String.valueOf(p)));
+                    // a remote URL (an unchanged poster) goes up as a plain field, a local path as a file
+                    for (Object p : (List<?>) v) part(out, b, e.getKey(), String.valueOf(p).startsWith("http") ? p : new File(String.valueOf(p)));
                 } else if (v != null) {
                     part(out, b, e.getKey(), v);
                 }
