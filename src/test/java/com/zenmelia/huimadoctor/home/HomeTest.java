@@ -93,6 +93,7 @@ public class HomeTest extends HomeTestBase {
                 text(a, R.id.tv_2), text(a, R.id.tv_3), text(a, R.id.tv_4)));
         assertEquals(5, MenuBar.icons.size());
         assertEquals("患者", text(a, R.id.tv_menu_2));
+        started(a);
         a.findViewById(R.id.rl_btn_2).performClick();
         a.findViewById(R.id.rl_btn_3).performClick();
         assertEquals(Arrays.asList(Knowledge3Activity.class.getName(), TeachTemplateActivity.class.getName()), startedNames(a));
@@ -140,7 +141,7 @@ public class HomeTest extends HomeTestBase {
             assertEquals(View.VISIBLE, d.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
             assertTrue(!SPUtil.getBoolean("key_show_version_is_first"));
             started(a);
-            d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            tap(d, AlertDialog.BUTTON_POSITIVE);
             Intent browser = started(a).get(0);
             assertEquals(Intent.ACTION_VIEW, browser.getAction());
             assertEquals(Store.s(v, "updateurl"), browser.getData().toString());

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -30,11 +31,11 @@ public abstract class HomeTestBase extends AppTestBase {
         return a;
     }
 
-    /** The intents of every activity the screen has started since the last call, in order. */
+    /** The intents of every activity the screen has started since the last call, in order (the shadow pops the newest first). */
     protected static List<Intent> started(Activity a) {
         List<Intent> out = new ArrayList<Intent>();
         for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) {
-            out.add(i);
+            out.add(0, i);
         }
         return out;
     }
@@ -65,6 +66,12 @@ public abstract class HomeTestBase extends AppTestBase {
 
     protected static AlertDialog dialog() {
         return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    }
+
+    /** Taps a button of the dialog and lets its click message run. */
+    protected static void tap(AlertDialog d, int which) {
+        d.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Stores a user made of these JSON fields as the logged-in doctor. */

@@ -31,6 +31,7 @@ import com.zenmelia.huimadoctor.model.QR2Model;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -110,6 +111,7 @@ public class ShareTest extends MeTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void printCardAppliesShowsTheQrAndSharesIt() {
         login();
         PrintCardActivity p = Robolectric.buildActivity(PrintCardActivity.class).setup().get();
@@ -117,6 +119,7 @@ public class ShareTest extends MeTestBase {
         p.findViewById(R.id.button1).performClick();
         ImageView qr = p.findViewById(R.id.imageView);
         waitFor(() -> qr.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) qr.getDrawable()).getBitmap() != null);
+        assertEquals(200, ((BitmapDrawable) qr.getDrawable()).getBitmap().getWidth());
 
         p.findViewById(R.id.button2).performClick();
         Intent share = shadowOf(p).getNextStartedActivity();

@@ -497,7 +497,10 @@ public class PatientDetailActivity extends BaseProtocolActivity implements View.
                             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                 // Scales the report image to the screen width minus 60 px, keeping
                                 // its aspect ratio in integer pixels. On a 1080 px screen an
-                                // 800×600 image becomes 1020×765.
+                                // 800×600 image becomes 1020×765. An empty address completes with no image.
+                                if (loadedImage == null) {
+                                    return;
+                                }
                                 int w = loadedImage.getWidth();
                                 int h = loadedImage.getHeight();
                                 android.view.ViewGroup.LayoutParams lp = iv_eyesreport.getLayoutParams();

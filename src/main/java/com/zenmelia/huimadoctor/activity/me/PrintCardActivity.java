@@ -24,11 +24,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
@@ -130,6 +132,9 @@ public class PrintCardActivity extends BaseProtocolActivity implements View.OnCl
         @Override
         protected byte[] doInBackground(String... arg0) {
             HttpClient httpClient = new DefaultHttpClient();
+            // the device's HTTP proxy, which Android's own DefaultHttpClient follows and this one does not
+            if (System.getProperty("http.proxyHost") != null) httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY,
+                    new HttpHost(System.getProperty("http.proxyHost"), Integer.getInteger("http.proxyPort", 80)));
             HttpPost httpPost = new HttpPost(arg0[0]);
             byte[] data = new byte[0];
             try {

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import java.util.Calendar;
 
-/** Picks the start date and time; an end that would then lie before the start moves to one hour after it. */
+/** Picks the start date and time; an end that is empty or would lie before the start becomes one hour after it. */
 public class NumberPickFive extends NumberPickFiveTwo {
     private final TextView tvEndDate, tvEndHour;
 
@@ -18,7 +18,7 @@ public class NumberPickFive extends NumberPickFiveTwo {
 
     @Override
     protected void onPicked(Calendar start) {
-        if (read(tvEndDate, tvEndHour).before(start)) {
+        if (tvEndDate.getText().length() == 0 || read(tvEndDate, tvEndHour).before(start)) {
             start.add(Calendar.HOUR_OF_DAY, 1);
             write(start, tvEndDate, tvEndHour);
         }
