@@ -64,6 +64,7 @@ public class AppStart {
 
     private void open(Intent intent, int requestCode) throws ClassNotFoundException {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        System.out.println("(started " + cls.getSimpleName() + ")");
         stack.push(Robolectric.buildActivity(cls, intent).setup());
         requestCodes.push(requestCode);
     }
@@ -79,12 +80,11 @@ public class AppStart {
             changed = false;
             ShadowActivity shadow = shadowOf(top());
             ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
-            Intent started = next != null ? next.intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (started != null) {
-                if (started.getComponent() != null) {
-                    open(started, next != null ? next.requestCode : -1);
+            if (next != null) {
+                if (next.intent.getComponent() != null) {
+                    open(next.intent, next.requestCode);
                 } else {
-                    System.out.println("(outside the app: " + started + ")");
+                    System.out.println("(outside the app: " + next.intent + ")");
                 }
                 changed = true;
             } else if (top().isFinishing() && stack.size() > 1) {

@@ -124,7 +124,7 @@ public class HomeRulesTest extends HomeTestBase {
         started(a);
         ShadowEnvironment.setIsExternalStorageLegacy(true);
         HomeTest.banner(a).onImageClick(0, null);
-        assertEquals("x" + android.os.Environment.isExternalStorageLegacy() + a.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE), startedNames(a).toString());
+        assertEquals(Arrays.asList("android.content.pm.action.REQUEST_PERMISSIONS"), startedNames(a));
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
@@ -60,18 +61,19 @@ public class PatientDetailTest extends PatientTestBase {
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(y, m, d);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void datePickerRefusesAStartAfterTheEndOrInTheFuture() {
         PatientDetailActivity a = detail("p03");
         String start = text(a, R.id.tv_date_start);
-        a.findViewById(R.id.tv_date_start).performClick();
-        pick(2099, 0, 1);
-        assertEquals("起始日期必须小于截止日期", ShadowToast.getTextOfLatestToast());
         a.findViewById(R.id.tv_date_end).performClick();
         pick(2099, 5, 1);
         assertEquals("2099年06月01日", text(a, R.id.tv_date_end));
+        a.findViewById(R.id.tv_date_start).performClick();
+        pick(2099, 6, 1);
+        assertEquals("起始日期必须小于截止日期", ShadowToast.getTextOfLatestToast());
         a.findViewById(R.id.tv_date_start).performClick();
         pick(2099, 0, 1);
         assertEquals("您选择了一个未来的时间段，请重新选择", ShadowToast.getTextOfLatestToast());

@@ -88,7 +88,7 @@ public class TaskSearchReportTest extends PatientTestBase {
         PatientSearchActivity a = open(PatientSearchActivity.class, null);
         EditText et = (EditText) a.findViewById(R.id.et_search);
         et.setText(keyword);
-        et.requestFocus();
+        shadowOf(a).setCurrentFocus(et);
         et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitForRequests();
         return a;

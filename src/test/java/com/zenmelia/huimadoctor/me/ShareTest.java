@@ -16,6 +16,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Binder;
 import android.provider.ContactsContract;
 import android.telephony.SmsManager;
 import android.widget.ImageView;
@@ -34,8 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -101,7 +102,8 @@ public class ShareTest extends MeTestBase {
         login();
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         // the host has no SMS service: an empty one lets SmsManager split the text
-        ShadowServiceManager.addBinderService("isms", ISms.class, ReflectionHelpers.createNullProxy(ISms.class));
+        ShadowServiceManager.addBinderService("isms", ISms.class, (ISms) Proxy.newProxyInstance(ISms.class.getClassLoader(),
+                new Class<?>[]{ISms.class}, (p, m, a) -> m.getName().equals("asBinder") ? new Binder() : m.getReturnType() == int.class ? 0 : m.getReturnType() == boolean.class ? false : null));
         ShareDialog d = Robolectric.buildActivity(ShareDialog.class).setup().get();
         d.findViewById(R.id.tv_msg).performClick();
         Intent pick = shadowOf(d).getNextStartedActivity();

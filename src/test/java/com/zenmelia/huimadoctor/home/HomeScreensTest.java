@@ -1,0 +1,104 @@
+package com.zenmelia.huimadoctor.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.hms21cn.library.model.ADModel;
+import com.hms21cn.library.model.NoticeModel;
+import com.zenmelia.huimadoctor.R;
+import com.zenmelia.huimadoctor.activity.application.AddPatientActivity;
+import com.zenmelia.huimadoctor.activity.dialog.NoticeDialog;
+import com.zenmelia.huimadoctor.activity.home.DaySignActivity;
+import com.zenmelia.huimadoctor.activity.home.MessageWebActivity;
+import com.zenmelia.huimadoctor.activity.knowledge.Knowledge3Activity;
+import com.zenmelia.huimadoctor.activity.knowledge.KnowledgeInfo3Activity;
+import com.zenmelia.huimadoctor.activity.teach.TeachTemplateActivity;
+import com.zenmelia.huimadoctor.finals.AppConfig;
+import com.zenmelia.huimadoctor.model.KnowledgeModel;
+import com.zenmelia.huimadoctor.model.TeachTemplateModel;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.Serializable;
+
+import server.Store;
+import server.StubServer;
+
+/** The home screen's target screens open with what they are handed. */
+public class HomeScreensTest extends HomeTestBase {
+
+    static <T extends Activity> T open(Class<T> cls, Serializable data) {
+        login();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("data", data);
+        T a = Robolectric.buildActivity(cls, i).setup().get();
+        waitForRequests();
+        return a;
+    }
+
+    @Test
+    public void knowledgeListOpensTheArticle() {
+        Knowledge3Activity a = open(Knowledge3Activity.class, null);
+        ListView lv = a.findViewById(R.id.lv_list);
+        assertEquals(StubServer.store.where("knowledge", k -> "dme".equals(Store.s(k, "project"))).size(), lv.getAdapter().getCount());
+        lv.performItemClick(null, 0, 0);
+        KnowledgeModel k = (KnowledgeModel) startedFor(a, KnowledgeInfo3Activity.class).getSerializableExtra("data");
+        KnowledgeInfo3Activity info = open(KnowledgeInfo3Activity.class, k);
+        assertEquals(k.getTitle(), text(info, R.id.tv_title));
+        assertEquals(k.getShareurl(), shadowOf((WebView) info.findViewById(R.id.wv_content)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void teachTemplateReturnsThePickedArticle() {
+        login();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), TeachTemplateActivity.class).putExtra("data", "PhoneTeachUrlWebActivity");
+        TeachTemplateActivity a = Robolectric.buildActivity(TeachTemplateActivity.class, i).create().get();
+        shadowOf(a).setCallingActivity(new ComponentName(a, "caller"));
+        waitForRequests();
+        ((ListView) a.findViewById(R.id.lv_list)).performItemClick(null, 0, 0);
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        TeachTemplateModel t = (TeachTemplateModel) shadowOf(a).getResultIntent().getSerializableExtra("TeachTemplateModel");
+        assertEquals(Store.s(StubServer.store.where("knowledge", k -> "dme".equals(Store.s(k, "project"))).get(0), "shareurl"), t.getUrl());
+    }
+
+    @Test
+    public void daySignOncePerDay() {
+        StubServer.store.find("doctors", "userid", "d1001").addProperty("signday", "");
+        DaySignActivity a = open(DaySignActivity.class, null);
+        a.findViewById(R.id.tv_action).performClick();
+        waitForRequests();
+        assertEquals("签到成功，额外获得 3 积分", text(a, R.id.tv_content));
+        a = open(DaySignActivity.class, null);
+        a.findViewById(R.id.tv_action).performClick();
+        waitForRequests();
+        assertEquals("今天已经签到过了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void messagePageNoticeAndAddPatient() {
+        ADModel ad = new Gson().fromJson("{\"adtype\":\"2\",\"messageid\":\"m01\"}", ADModel.class);
+        MessageWebActivity m = open(MessageWebActivity.class, ad);
+        assertEquals(AppConfig.MESSAGE_URL + "m01", shadowOf((WebView) m.findViewById(R.id.wv_content)).getLastLoadedUrl());
+
+        NoticeModel n = new Gson().fromJson(StubServer.store.all("notices").get(0), NoticeModel.class);
+        NoticeDialog d = open(NoticeDialog.class, n);
+        assertEquals(n.getMessage(), text(d, R.id.tv_notice_message));
+        d.findViewById(R.id.tv_notice_btn).performClick();
+        assertTrue(d.isFinishing());
+
+        AddPatientActivity p = open(AddPatientActivity.class, null);
+        assertTrue(text(p, R.id.tv_content).endsWith("A1001"));
+        p.findViewById(R.id.tv_action).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(p).getResultCode());
+    }
+}
