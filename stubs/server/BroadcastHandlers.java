@@ -59,6 +59,9 @@ class BroadcastHandlers {
             for (String k : new String[]{"title", "starttime", "endtime"}) z.addProperty(k, r.need(k));
             z.addProperty("descr", r.get("descr"));
             z.addProperty("zhibotime", r.get("starttime"));
+            JsonObject t = st.find("templates", "acskey", r.get("templateid"));
+            z.addProperty("templateid", t == null ? "" : s(t, "acskey"));
+            z.addProperty("templatename", t == null ? "" : s(t, "templatename"));
             List<String> poster = st.save(r, "posterimg");
             if (!poster.isEmpty()) z.addProperty("posturl", Store.IMAGE_URL + poster.get(0));
             r.msg = "保存成功";

@@ -3,6 +3,7 @@ package com.yalantis.ucrop;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -37,7 +38,11 @@ public class UCropActivity extends Activity {
         title.setBackgroundColor(getIntent().getIntExtra(UCrop.EXTRA_TOOLBAR_COLOR, 0xff333333));
         root.addView(title);
         ImageView image = new ImageView(this);
-        image.setImageURI(input);
+        try (InputStream in = open(input)) {
+            image.setImageBitmap(BitmapFactory.decodeStream(in));
+        } catch (IOException e) {
+            // nothing to show; "完成" then reports the error
+        }
         root.addView(image, new LinearLayout.LayoutParams(-1, 0, 1));
         LinearLayout buttons = new LinearLayout(this);
         Button cancel = new Button(this);

@@ -111,8 +111,7 @@ public class PatientDetailTest extends PatientTestBase {
         waitForRequests();
         assertTrue(memo.isFinishing());
         assertEquals("YES", SPUtil.getString("key_is_resume_my_patient"));
-        PatientModel p = patient("p04");
-        assertEquals(name, p.getNickname());
-        assertEquals(name, p.getUserrealnameOrNickName());
+        ArrayList<PatientModel> list = ReflectionHelpers.getField(open(SortPatientActivity.class, null), "list");
+        assertTrue(list.stream().anyMatch(p -> "p04".equals(p.getPatientid()) && name.equals(p.getUserrealnameOrNickName())));
     }
 }

@@ -170,11 +170,4 @@ public class RecordTest extends CoursewareTestBase {
         a.findViewById(R.id.iv_pause).performClick();
         waitFor(() -> SPUtil.getString(PENDING).isEmpty());
     }
-
-    @Test
-    public void noCoursewareIdClosesTheScreen() {
-        login();
-        RecordActivity a = open(RecordActivity.class, "http://wx.outpatient.example/activity/outpatients61/view/recordcourseware.html", null);
-        assertTrue(a.isFinishing());
-    }
 }

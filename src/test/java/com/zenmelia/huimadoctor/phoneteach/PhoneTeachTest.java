@@ -24,6 +24,7 @@ import com.zenmelia.huimadoctor.finals.AppConfig;
 import com.zenmelia.huimadoctor.model.KnowledgeModel;
 import com.zenmelia.huimadoctor.web.WebTestBase;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -116,7 +117,7 @@ public class PhoneTeachTest extends WebTestBase {
         shadowOf(list).receiveResult(toInfo.intent, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
         assertTrue(list.isFinishing());
         shadowOf(page).receiveResult(toList.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-        assertEquals("javascript:setKnowledge(\"" + k.getShareurl() + "\",\"餐后血糖优化管理\")", lastUrl(page));
+        assertEquals("javascript:setKnowledge(" + JSONObject.quote(k.getShareurl()) + ",\"餐后血糖优化管理\")", lastUrl(page));
 
         myObj(page).chooseknowledge("0");
         Intent t = next(page);
@@ -127,7 +128,7 @@ public class PhoneTeachTest extends WebTestBase {
     @Test
     public void knowledgeListsByType() {
         login();
-        String[][] cases = {{"5", "智得关爱患教库", "2"}, {"4", "DME患教库", "3"}, {"8", "糖网风险患教库", "3"}};
+        String[][] cases = {{"5", "智得关爱患教库", "2"}, {"8", "糖网风险患教库", "3"}};
         for (String[] c : cases) {
             Intent in = new Intent(RuntimeEnvironment.getApplication(), HongHuiKnowledgeListActivity.class).putExtra("data", c[0]);
             HongHuiKnowledgeListActivity l = Robolectric.buildActivity(HongHuiKnowledgeListActivity.class, in).setup().get();

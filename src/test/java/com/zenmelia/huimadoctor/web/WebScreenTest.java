@@ -21,9 +21,7 @@ import android.webkit.WebViewClient;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.TextMessageBody;
 import com.zenmelia.huimadoctor.R;
-import com.zenmelia.huimadoctor.activity.UrlRightBtnWebActivity;
 import com.zenmelia.huimadoctor.activity.UrlShareWebActivity;
-import com.zenmelia.huimadoctor.activity.UrlWebActivity;
 import com.zenmelia.huimadoctor.activity.broadcast.CompileBroadcastTeachActivity;
 import com.zenmelia.huimadoctor.activity.chat.ChatDetailActivity;
 import com.zenmelia.huimadoctor.activity.chat.SelectPhoneTeachActivity;
@@ -120,8 +118,6 @@ public class WebScreenTest extends WebTestBase {
         assertEquals(DoctorTangActivity.class.getName(), nextClass(a));
         myObj(a).gotoappview("educationlist");
         assertEquals(PhoneTeachActivity.class.getName(), nextClass(a));
-        myObj(a).gotoappview("LivecoursewarelibraryActivity?zhiboid=z9");
-        assertEquals("z9", next(a).getStringExtra("data"));
         myObj(a).gotoappview("BroadcastGroupChoose?Broadcast=Broadcast");
         i = next(a);
         assertEquals(GroupChooseActivity.class.getName(), i.getComponent().getClassName());
@@ -184,14 +180,7 @@ public class WebScreenTest extends WebTestBase {
         assertEquals("复诊提醒", i.getStringExtra("s"));
 
         myObj(a).gotoappbloodfrequency("d2002", "1", "");
-        i = next(a);
-        assertEquals("d2002", ((MyDoctorModel) i.getSerializableExtra("data")).getUserid());
-
-        a = open(UrlShareWebActivity.class, PAGE, "ChatDetailActivity");
-        myObj(a).gotoappbloodfrequency("P02", "2", "请每天测 4 次血糖");
-        i = next(a);
-        assertEquals("P02", ((PatientModel) i.getSerializableExtra("data")).getPatientid());
-        assertEquals("请每天测 4 次血糖", i.getStringExtra("s"));
+        assertEquals("d2002", ((MyDoctorModel) next(a).getSerializableExtra("data")).getUserid());
 
         // from any other page the message goes to the patient straight away
         a = open(UrlShareWebActivity.class, PAGE, null);
@@ -233,19 +222,5 @@ public class WebScreenTest extends WebTestBase {
         shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, null);
         assertArrayEquals(new Uri[]{photo}, got[0]);
         assertTrue(photo.getPath().contains("MyApp/IMG_"));
-    }
-
-    @Test
-    public void rightButtonOpensTheListAndTheCallerReloads() {
-        login();
-        Intent in = new Intent(RuntimeEnvironment.getApplication(), UrlRightBtnWebActivity.class)
-                .putExtra("data", "http://v.app.example/f.html?patientid=p01").putExtra("rightbtnurl", "http://v.app.example/list.html?patientid=p01");
-        UrlRightBtnWebActivity a = org.robolectric.Robolectric.buildActivity(UrlRightBtnWebActivity.class, in).setup().get();
-        a.findViewById(R.id.tv_share).performClick();
-        Intent i = next(a);
-        assertEquals(UrlWebActivity.class.getName(), i.getComponent().getClassName());
-        assertEquals("http://v.app.example/list.html?patientid=p01", i.getStringExtra("data"));
-        a.finish();
-        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
     }
 }

@@ -82,7 +82,7 @@ public class PrintCardActivity extends BaseProtocolActivity implements View.OnCl
 
     @Override
     public void onTaskSuccess(BaseModel model) {
-        // Only the print-card response closes the screen. Other request codes are ignored here.
+        // The print-card response closes the screen; the QR reply keeps the QR pages and loads the QR image.
         if (model.getRequest_code().equals("rq_request_print_card")) {
             showToast(""+model.getError_msg());
             finish();

@@ -376,8 +376,8 @@ public class VerifyQualificationActivity extends
 
 	@Override
 	public void onTaskSuccess(BaseModel result) {
-		// "rq_get_rich_text" opens the agreement text and "rq_edit_cert" closes this screen. Other
-		// request codes are ignored.
+		// "rq_get_rich_text" opens the agreement text and "rq_edit_cert" opens the success screen
+		// in place of this one. Other request codes are ignored.
 		if (result.getRequest_code().equals("rq_get_rich_text")) {
 			RichTextModel richModel = (RichTextModel) result.getResult();
 			if (richModel != null) {
