@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,10 +33,10 @@ import server.StubServer;
 /**
  * The start: Robolectric is the device. Starts the server stand-in, launches the LAUNCHER activity, then
  * runs the steps of -Dsteps ("type:id_name=text;tap:id_name_or_text;back"), following started activities
- * and results; after each step prints the foreground screen's texts and writes target/screens/NN.png.
+ * and results; after each step prints the foreground screen's texts and writes target/screens/NN.png
+ * (drawn by Robolectric's native graphics, which run-app turns on where they exist: x86_64).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<Integer> requestCodes = new ArrayDeque<>();

@@ -32,7 +32,6 @@ import com.zenmelia.huimadoctor.model.QR2Model;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,7 +112,6 @@ public class ShareTest extends MeTestBase {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void printCardAppliesShowsTheQrAndSharesIt() {
         login();
         PrintCardActivity p = Robolectric.buildActivity(PrintCardActivity.class).setup().get();
