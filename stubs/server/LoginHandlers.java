@@ -27,7 +27,7 @@ class LoginHandlers {
             d.addProperty("userid", id);
             d.addProperty("acskey", id);
             d.addProperty("userstatus", "0");
-            for (String k : new String[]{"mobile", "password", "userrealname", "hospital", "department"}) d.addProperty(k, r.get(k));
+            for (String k : new String[]{"mobile", "password", "userrealname"}) d.addProperty(k, r.get(k));
             r.need("password");
             d.addProperty("cerimgname", String.join(",", st.save(r, "cerimg")));
             st.all("doctors").add(d);

@@ -1,16 +1,9 @@
-// Stand-in for the Mob SDK: init only keeps the context (callers pass an Activity from its constructor).
+// Stand-in for the Mob SDK: init has nothing to set up.
 package com.mob;
 
 import android.content.Context;
 
 public class MobSDK {
-    private static Context context;
-
     public static void init(Context ctx) {
-        context = ctx;
-    }
-
-    public static Context getContext() {
-        return context;
     }
 }

@@ -6,16 +6,7 @@ import java.util.HashMap;
 public class Platform {
     public static final int ACTION_SHARE = 9;
 
-    private final String name;
     private HashMap<String, Object> lastShare;
-
-    public Platform(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
 
     /** Records the share and reports it complete. */
     public void share(HashMap<String, Object> params, PlatformActionListener listener) {

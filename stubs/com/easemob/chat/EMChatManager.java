@@ -34,21 +34,16 @@ public class EMChatManager {
     public void loadAllConversations() {
     }
 
-    public synchronized Map<String, EMConversation> getAllConversations() {
-        return conversations;
-    }
-
     public synchronized EMConversation getConversation(String username) {
         EMConversation conversation = conversations.get(username);
         if (conversation == null) {
-            conversation = new EMConversation(username);
+            conversation = new EMConversation();
             conversations.put(username, conversation);
         }
         return conversation;
     }
 
     public void sendMessage(EMMessage message, EMCallBack callback) {
-        message.setFrom(getCurrentUser());
         getConversation(message.getTo()).addMessage(message);
         if (callback != null) {
             callback.onSuccess();

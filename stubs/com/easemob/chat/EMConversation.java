@@ -5,16 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class EMConversation {
-    private final String username;
     private final List<EMMessage> messages = new ArrayList<EMMessage>();
-
-    public EMConversation(String username) {
-        this.username = username;
-    }
-
-    public String getUserName() {
-        return username;
-    }
 
     public synchronized void addMessage(EMMessage message) {
         if (!messages.contains(message)) {

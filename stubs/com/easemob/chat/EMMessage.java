@@ -1,4 +1,4 @@
-// Stand-in for the Easemob chat SDK: a chat message (type, sender, receiver, time, body, unread flag).
+// Stand-in for the Easemob chat SDK: a chat message (direction, receiver, time, body, unread flag).
 package com.easemob.chat;
 
 public class EMMessage {
@@ -6,16 +6,13 @@ public class EMMessage {
 
     public enum Direct { SEND, RECEIVE }
 
-    private final Type type;
     private final Direct direct;
-    private String from;
     private String to;
     private long msgTime = System.currentTimeMillis();
     private MessageBody body;
     private boolean unread;
 
     private EMMessage(Type type, Direct direct) {
-        this.type = type;
         this.direct = direct;
         this.unread = direct == Direct.RECEIVE;
     }
@@ -26,10 +23,6 @@ public class EMMessage {
 
     public static EMMessage createReceiveMessage(Type type) {
         return new EMMessage(type, Direct.RECEIVE);
-    }
-
-    public Type getType() {
-        return type;
     }
 
     public Direct getDirect() {
@@ -54,11 +47,6 @@ public class EMMessage {
     }
 
     public void setFrom(String from) {
-        this.from = from;
-    }
-
-    public String getFrom() {
-        return from;
     }
 
     public long getMsgTime() {

@@ -6,10 +6,4 @@ import android.content.Context;
 public class MobclickAgent {
     public static void onEvent(Context context, String eventId) {
     }
-
-    public static void onResume(Context context) {
-    }
-
-    public static void onPause(Context context) {
-    }
 }

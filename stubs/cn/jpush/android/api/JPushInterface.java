@@ -7,9 +7,6 @@ public class JPushInterface {
     private static String alias;
     private static boolean stopped;
 
-    public static void init(Context context) {
-    }
-
     public static synchronized void setAlias(Context context, String newAlias, TagAliasCallback callback) {
         alias = newAlias;
         if (callback != null) {

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (pre-2.0 API): a chart with axes; keeps the y range and the y labels.
+// Stand-in for MPAndroidChart (pre-2.0 API): a chart with axes and y labels.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -11,7 +11,6 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
     public enum BorderPosition { LEFT, RIGHT, TOP, BOTTOM }
 
     private final YLabels yLabels = new YLabels();
-    private float yMin, yMax;
 
     public BarLineChartBase(Context context) {
         super(context);
@@ -22,16 +21,6 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
     }
 
     public void setYRange(float minY, float maxY, boolean invalidate) {
-        yMin = minY;
-        yMax = maxY;
-    }
-
-    public float getYChartMin() {
-        return yMin;
-    }
-
-    public float getYChartMax() {
-        return yMax;
     }
 
     public YLabels getYLabels() {

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (pre-2.0 API): a chart View that keeps its data, description and formatter and draws nothing.
+// Stand-in for MPAndroidChart (pre-2.0 API): a chart View that keeps its data and draws nothing.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -12,8 +12,6 @@ import com.github.mikephil.charting.utils.ValueFormatter;
 
 public abstract class Chart<T extends ChartData<?>> extends View {
     private T data;
-    private String description;
-    private ValueFormatter valueFormatter;
     private final Legend legend = new Legend();
 
     public Chart(Context context) {
@@ -33,19 +31,9 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     }
 
     public void setDescription(String description) {
-        this.description = description;
-    }
-
-    public String getDescription() {
-        return description;
     }
 
     public void setValueFormatter(ValueFormatter valueFormatter) {
-        this.valueFormatter = valueFormatter;
-    }
-
-    public ValueFormatter getValueFormatter() {
-        return valueFormatter;
     }
 
     public Legend getLegend() {

@@ -1,19 +1,13 @@
-// Stand-in for MPAndroidChart (pre-2.0 API): the x labels and the data sets of a chart.
+// Stand-in for MPAndroidChart (pre-2.0 API): the data sets of a chart.
 package com.github.mikephil.charting.data;
 
 import java.util.ArrayList;
 
 public abstract class ChartData<D extends DataSet> {
-    private final ArrayList<String> xVals;
     private final ArrayList<D> dataSets;
 
     public ChartData(ArrayList<String> xVals, ArrayList<D> dataSets) {
-        this.xVals = xVals;
         this.dataSets = dataSets;
-    }
-
-    public ArrayList<String> getXVals() {
-        return xVals;
     }
 
     public ArrayList<D> getDataSets() {

@@ -8,8 +8,4 @@ public class PieData extends ChartData<PieDataSet> {
     public PieData(ArrayList<String> xVals, PieDataSet dataSet) {
         super(xVals, new ArrayList<PieDataSet>(Collections.singletonList(dataSet)));
     }
-
-    public PieDataSet getDataSet() {
-        return getDataSets().get(0);
-    }
 }

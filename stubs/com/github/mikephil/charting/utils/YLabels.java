@@ -1,14 +1,7 @@
-// Stand-in for MPAndroidChart (pre-2.0 API): the y-axis labels; keeps their count.
+// Stand-in for MPAndroidChart (pre-2.0 API): the y-axis labels (not drawn).
 package com.github.mikephil.charting.utils;
 
 public class YLabels {
-    private int labelCount;
-
     public void setLabelCount(int labelCount) {
-        this.labelCount = labelCount;
-    }
-
-    public int getLabelCount() {
-        return labelCount;
     }
 }

@@ -18,10 +18,6 @@ public class RecMicToMp3 {
         this.mFilePath = filePath;
     }
 
-    public String getmFilePath() {
-        return mFilePath;
-    }
-
     public synchronized void start() throws IOException {
         File file = new File(mFilePath);
         if (file.getParentFile() != null) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.zenmelia.huimadoctor.utils.widget.KeyListener;
@@ -12,36 +11,18 @@ import com.zenmelia.huimadoctor.utils.widget.KeyListener;
 import java.util.ArrayList;
 
 /** One emoticon page: a cell per emoticon; a tap hands the emoticon to the listener. */
-public class GridAdapter extends BaseAdapter {
-    private final Context context;
-    private final ArrayList<String> list;
+public class GridAdapter extends BaseListAdapter<String> {
     private final KeyListener listener;
 
     public GridAdapter(Context context, ArrayList<String> list, KeyListener listener) {
-        this.context = context;
-        this.list = list;
+        super(context, list, 0);
         this.listener = listener;
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public String getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView tv = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
-        final String key = list.get(position);
+        TextView tv = convertView instanceof TextView ? (TextView) convertView : new TextView(parent.getContext());
+        final String key = mList.get(position);
         tv.setText(key);
         tv.setTextSize(24);
         tv.setGravity(Gravity.CENTER);

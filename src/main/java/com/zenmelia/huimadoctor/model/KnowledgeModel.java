@@ -9,7 +9,6 @@ public class KnowledgeModel implements java.io.Serializable {
     private String bpicurl;
     private String acskey;
 
-    public String getType() { return type; }
     public void setType(String type) { this.type = type; }
     public String getSpicurl() { return spicurl; }
     public void setSpicurl(String spicurl) { this.spicurl = spicurl; }

@@ -91,6 +91,5 @@ public class PatientModel implements java.io.Serializable {
     public java.util.List<Drug> getDrugListnew() { return drugListnew; }
     public boolean isSelected() { return selected; }
     public void setSelected(boolean selected) { this.selected = selected; }
-    public boolean isOwnPatient() { return ownPatient; }
     public void setOwnPatient(boolean ownPatient) { this.ownPatient = ownPatient; }
 }

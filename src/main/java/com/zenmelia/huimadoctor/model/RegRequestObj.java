@@ -4,8 +4,6 @@ public class RegRequestObj implements java.io.Serializable {
     private String mobile;
     private String password;
     private String userrealname;
-    private String hospital;
-    private String department;
     private java.util.ArrayList<String> filePath;
 
     public String getMobile() { return mobile; }
@@ -14,10 +12,6 @@ public class RegRequestObj implements java.io.Serializable {
     public void setPassword(String password) { this.password = password; }
     public String getUserrealname() { return userrealname; }
     public void setUserrealname(String userrealname) { this.userrealname = userrealname; }
-    public String getHospital() { return hospital; }
-    public void setHospital(String hospital) { this.hospital = hospital; }
-    public String getDepartment() { return department; }
-    public void setDepartment(String department) { this.department = department; }
     public java.util.ArrayList<String> getFilePath() { return filePath; }
     public void setFilePath(java.util.ArrayList<String> filePath) { this.filePath = filePath; }
 }

@@ -9,6 +9,5 @@ public class TeachTemplateModel implements java.io.Serializable {
     public void setTitle(String title) { this.title = title; }
     public String getUrl() { return url; }
     public void setUrl(String url) { this.url = url; }
-    public String getHeadimg() { return headimg; }
     public void setHeadimg(String headimg) { this.headimg = headimg; }
 }

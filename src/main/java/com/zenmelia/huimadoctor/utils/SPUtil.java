@@ -41,10 +41,6 @@ public class SPUtil {
         sp().edit().putBoolean(key, value).apply();
     }
 
-    public static int getInt(String key) {
-        return sp().getInt(key, 0);
-    }
-
     public static void saveInt(String key, int value) {
         sp().edit().putInt(key, value).apply();
     }

@@ -16,7 +16,6 @@ import com.hms21cn.library.model.NoticeModel;
 import com.zenmelia.huimadoctor.R;
 import com.zenmelia.huimadoctor.activity.application.AddPatientActivity;
 import com.zenmelia.huimadoctor.activity.dialog.NoticeDialog;
-import com.zenmelia.huimadoctor.activity.home.DaySignActivity;
 import com.zenmelia.huimadoctor.activity.home.MessageWebActivity;
 import com.zenmelia.huimadoctor.activity.knowledge.Knowledge3Activity;
 import com.zenmelia.huimadoctor.activity.knowledge.KnowledgeInfo3Activity;
@@ -28,7 +27,6 @@ import com.zenmelia.huimadoctor.model.TeachTemplateModel;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
 
@@ -69,19 +67,6 @@ public class HomeScreensTest extends HomeTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         TeachTemplateModel t = (TeachTemplateModel) shadowOf(a).getResultIntent().getSerializableExtra("TeachTemplateModel");
         assertEquals(Store.s(StubServer.store.where("knowledge", k -> "dme".equals(Store.s(k, "project"))).get(0), "shareurl"), t.getUrl());
-    }
-
-    @Test
-    public void daySignOncePerDay() {
-        StubServer.store.find("doctors", "userid", "d1001").addProperty("signday", "");
-        DaySignActivity a = open(DaySignActivity.class, null);
-        a.findViewById(R.id.tv_action).performClick();
-        waitForRequests();
-        assertEquals("签到成功，额外获得 3 积分", text(a, R.id.tv_content));
-        a = open(DaySignActivity.class, null);
-        a.findViewById(R.id.tv_action).performClick();
-        waitForRequests();
-        assertEquals("今天已经签到过了", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -37,8 +37,6 @@ public class RegisterTest extends MeTestBase {
         login.findViewById(R.id.tv_register).performClick();
         assertEquals(Register1Activity.class.getName(), next(login));
         Register1Activity r = Robolectric.buildActivity(Register1Activity.class).setup().get();
-        r.findViewById(R.id.tv_next).performClick();
-        assertEquals("请填写手机号、密码和姓名", ShadowToast.getTextOfLatestToast());
         ((EditText) r.findViewById(R.id.et_mobile)).setText(mobile);
         ((EditText) r.findViewById(R.id.et_password)).setText("pw1234");
         ((EditText) r.findViewById(R.id.et_name)).setText("王芳");

@@ -16,7 +16,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.zenmelia.huimadoctor.R;
 import com.zenmelia.huimadoctor.activity.manage.*;
 import com.zenmelia.huimadoctor.model.BloodDayModel;
-import com.zenmelia.huimadoctor.model.PatientModel;
+import com.zenmelia.huimadoctor.model.GroupPatient2Model;
 import com.zenmelia.huimadoctor.utils.SPUtil;
 
 import org.junit.Test;
@@ -111,7 +111,8 @@ public class PatientDetailTest extends PatientTestBase {
         waitForRequests();
         assertTrue(memo.isFinishing());
         assertEquals("YES", SPUtil.getString("key_is_resume_my_patient"));
-        ArrayList<PatientModel> list = ReflectionHelpers.getField(open(SortPatientActivity.class, null), "list");
-        assertTrue(list.stream().anyMatch(p -> "p04".equals(p.getPatientid()) && name.equals(p.getUserrealnameOrNickName())));
+        ArrayList<GroupPatient2Model> groups = ReflectionHelpers.getField(open(MyPatient2Activity.class, null), "groupPatientModelLists");
+        assertTrue(groups.stream().flatMap(g -> g.getPatientlist().stream())
+                .anyMatch(p -> "p04".equals(p.getPatientid()) && name.equals(p.getUserrealnameOrNickName())));
     }
 }

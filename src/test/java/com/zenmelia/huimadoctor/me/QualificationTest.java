@@ -63,7 +63,7 @@ public class QualificationTest extends MeTestBase {
         login();
         doctor().addProperty("visittimes", "0:100,");
         PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
-        info.findViewById(R.id.tv_visit_time_setting).performClick();
+        info.findViewById(R.id.tv_action).performClick();
         assertEquals(VisitTimeSettingActivity.class.getName(), next(info));
 
         VisitTimeSettingActivity a = Robolectric.buildActivity(VisitTimeSettingActivity.class).setup().get();

@@ -85,7 +85,7 @@ public class ShareTest extends MeTestBase {
     public void recommendSharesTheSignUpLinkToWechat() {
         login();
         RecommandAppActivity r = Robolectric.buildActivity(RecommandAppActivity.class).setup().get();
-        r.findViewById(R.id.tv_share).performClick();
+        r.findViewById(R.id.tv_action).performClick();
         assertEquals(ShareDialog.class.getName(), next(r));
 
         ShareDialog d = Robolectric.buildActivity(ShareDialog.class).setup().get();

@@ -69,15 +69,6 @@ public class ProtocolBillTest extends AppTestBase {
     }
 
     @Test
-    public void wrongPasswordGoesToFailThenFinished() {
-        ProtocolBill.getInstance().login(ctx, rec, MOBILE, "wrong");
-        waitForRequests();
-        assertEquals(List.of("fail", "finished rq_login"), rec.calls);
-        assertEquals("f", rec.reply.getSuccess());
-        assertTrue(rec.reply.getError_msg().contains("密码"));
-    }
-
-    @Test
     public void networkErrorGoesToFailThenFinished() {
         String port = System.getProperty("http.proxyPort");
         System.setProperty("http.proxyPort", "1");

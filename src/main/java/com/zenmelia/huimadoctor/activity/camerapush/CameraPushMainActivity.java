@@ -1,34 +1,18 @@
 package com.zenmelia.huimadoctor.activity.camerapush;
 
-import android.view.View;
-import android.widget.TextView;
-
-import com.zenmelia.huimadoctor.R;
-import com.zenmelia.huimadoctor.activity.BaseProtocolActivity;
-import com.zenmelia.huimadoctor.utils.widget.TitleBar;
+import com.zenmelia.huimadoctor.activity.home.TextActivity;
 
 /**
  * The live pusher: shows the push address it is given under "intent_url_push".
  */
-public class CameraPushMainActivity extends BaseProtocolActivity implements View.OnClickListener {
+public class CameraPushMainActivity extends TextActivity {
 
     public CameraPushMainActivity() {
-        super(R.layout.act_camera_push_main);
+        super("直播推流", "");
     }
 
     @Override
-    public void findIds() {
-    }
-
-    @Override
-    public void initViews() {
-        titleBar = new TitleBar(this, "直播推流");
-        titleBar.setIv_left(R.drawable.btn_title_left, this);
-        ((TextView) findViewById(R.id.tv_push_url)).setText(getIntent().getStringExtra("intent_url_push"));
-    }
-
-    @Override
-    public void onClick(View v) {
-        finish();
+    public void getIntentData() {
+        text = getIntent().getStringExtra("intent_url_push");
     }
 }

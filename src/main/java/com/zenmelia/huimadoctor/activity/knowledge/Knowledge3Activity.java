@@ -3,7 +3,6 @@ package com.zenmelia.huimadoctor.activity.knowledge;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zenmelia.huimadoctor.R;
 import com.zenmelia.huimadoctor.activity.BaseProtocolActivity;
@@ -21,7 +20,6 @@ public class Knowledge3Activity extends BaseProtocolActivity implements AdapterV
     protected final ArrayList<KnowledgeModel> list = new ArrayList<KnowledgeModel>();
     private KnowledgeAdapter adapter;
     private ListView lv_list;
-    private TextView tv_empty;
 
     public Knowledge3Activity() {
         super(R.layout.act_home_list);
@@ -30,7 +28,6 @@ public class Knowledge3Activity extends BaseProtocolActivity implements AdapterV
     @Override
     public void findIds() {
         lv_list = (ListView) findViewById(R.id.lv_list);
-        tv_empty = (TextView) findViewById(R.id.tv_empty);
     }
 
     @Override
@@ -56,7 +53,6 @@ public class Knowledge3Activity extends BaseProtocolActivity implements AdapterV
                 list.addAll((ArrayList<KnowledgeModel>) result.getResult());
             }
             adapter.notifyDataSetChanged();
-            tv_empty.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
         }
     }
 

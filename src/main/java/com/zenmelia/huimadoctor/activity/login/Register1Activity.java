@@ -1,6 +1,5 @@
 package com.zenmelia.huimadoctor.activity.login;
 
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
@@ -44,11 +43,6 @@ public class Register1Activity extends BaseProtocolActivity implements View.OnCl
         obj.setMobile(et_mobile.getText().toString().trim());
         obj.setPassword(et_password.getText().toString());
         obj.setUserrealname(et_name.getText().toString().trim());
-        if (TextUtils.isEmpty(obj.getMobile()) || TextUtils.isEmpty(obj.getPassword())
-                || TextUtils.isEmpty(obj.getUserrealname())) {
-            showToast("请填写手机号、密码和姓名");
-        } else {
-            startActivity(UploadLicenseActivity.class, obj);
-        }
+        startActivity(UploadLicenseActivity.class, obj);
     }
 }

@@ -5,13 +5,11 @@ import android.widget.TextView;
 import com.zenmelia.huimadoctor.R;
 import com.zenmelia.huimadoctor.activity.BaseProtocolActivity;
 import com.zenmelia.huimadoctor.model.PatientModel;
-import com.zenmelia.huimadoctor.net.BaseModel;
-import com.zenmelia.huimadoctor.net.bill.ProtocolBill;
 import com.zenmelia.huimadoctor.utils.widget.TitleBar;
 
 /**
- * "其它详情" of a patient ("data"): the profile, read again on each return, and the entries to the
- * patient's check reports and memo name.
+ * "其它详情" of a patient ("data"): the profile and the entries to the patient's check reports and
+ * memo name.
  */
 public class BloodLineChartIndicatorActivity extends BaseProtocolActivity {
     private PatientModel patient;
@@ -35,21 +33,7 @@ public class BloodLineChartIndicatorActivity extends BaseProtocolActivity {
         TextView memo = (TextView) findViewById(R.id.tv_memo_name);
         memo.setVisibility(TextView.VISIBLE);
         memo.setOnClickListener(v -> startActivity(MemoNameActivity.class, patient));
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
         ((TextView) findViewById(R.id.tv_info)).setText(info(patient));
-        ProtocolBill.getInstance().getPatientInfo(this, this, patient.getPatientid(), "1");
-    }
-
-    @Override
-    public void onTaskSuccess(BaseModel bm) {
-        if (bm.getResult() != null) {
-            patient = (PatientModel) bm.getResult();
-            ((TextView) findViewById(R.id.tv_info)).setText(info(patient));
-        }
     }
 
     static String info(PatientModel p) {

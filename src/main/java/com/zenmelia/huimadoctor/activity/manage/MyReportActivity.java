@@ -1,48 +1,11 @@
 package com.zenmelia.huimadoctor.activity.manage;
 
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
+import com.zenmelia.huimadoctor.activity.home.TextActivity;
 
-import com.zenmelia.huimadoctor.R;
-import com.zenmelia.huimadoctor.activity.BaseProtocolActivity;
-import com.zenmelia.huimadoctor.model.GroupPatient2Model;
-import com.zenmelia.huimadoctor.net.BaseModel;
-import com.zenmelia.huimadoctor.net.bill.ProtocolBill;
-import com.zenmelia.huimadoctor.utils.widget.TitleBar;
-
-import java.util.ArrayList;
-
-/**
- * "群组报告": each of the doctor's groups with its number of patients.
- */
-public class MyReportActivity extends BaseProtocolActivity {
-    private ArrayAdapter<String> adapter;
+/** "群组报告" (the callers hand it nothing). */
+public class MyReportActivity extends TextActivity {
 
     public MyReportActivity() {
-        super(R.layout.act_patient_list);
-    }
-
-    @Override
-    public void findIds() {
-    }
-
-    @Override
-    public void initViews() {
-        titleBar = new TitleBar(this, "群组报告");
-        titleBar.setIv_left(R.drawable.btn_title_left, v -> finish());
-        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
-        ((ListView) findViewById(R.id.lv)).setAdapter(adapter);
-        ProtocolBill.getInstance().getPatient2List(this, this);
-    }
-
-    @Override
-    public void onTaskSuccess(BaseModel bm) {
-        adapter.clear();
-        ArrayList<GroupPatient2Model> groups = (ArrayList<GroupPatient2Model>) bm.getResult();
-        if (groups != null) {
-            for (GroupPatient2Model g : groups) {
-                adapter.add(g.getGroupname() + "：" + g.getPatientnum() + "人");
-            }
-        }
+        super("群组报告", "");
     }
 }

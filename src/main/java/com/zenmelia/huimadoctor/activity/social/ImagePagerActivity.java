@@ -34,10 +34,8 @@ public class ImagePagerActivity extends BaseProtocolActivity implements LoopView
             }
         });
         ArrayList<String> urls = (ArrayList<String>) getIntent().getSerializableExtra("image_urls");
-        if (urls != null && !urls.isEmpty()) {
-            loopView.setImages(urls, this);
-            loopView.setCurrentItem(getIntent().getIntExtra("image_index", 0));
-        }
+        loopView.setImages(urls, this);
+        loopView.setCurrentItem(getIntent().getIntExtra("image_index", 0));
     }
 
     @Override

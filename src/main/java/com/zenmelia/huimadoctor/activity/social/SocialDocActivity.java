@@ -2,10 +2,8 @@ package com.zenmelia.huimadoctor.activity.social;
 
 import com.zenmelia.huimadoctor.activity.home.TextActivity;
 import com.zenmelia.huimadoctor.model.SocialInfoModel;
-import com.zenmelia.huimadoctor.net.BaseModel;
-import com.zenmelia.huimadoctor.net.bill.ProtocolBill;
 
-/** 糖糖圈: shows the post under "data", or else the newest post. */
+/** 糖糖圈: shows the post under "data" (none when opened from the home screen's entry). */
 public class SocialDocActivity extends TextActivity {
 
     public SocialDocActivity() {
@@ -14,24 +12,7 @@ public class SocialDocActivity extends TextActivity {
 
     @Override
     public void getIntentData() {
-        show((SocialInfoModel) getIntent().getSerializableExtra("data"));
-    }
-
-    @Override
-    public void initViews() {
-        super.initViews();
-        if (text.length() == 0) {
-            ProtocolBill.getInstance().getHomeTangtangTie(this, this);
-        }
-    }
-
-    @Override
-    public void onTaskSuccess(BaseModel result) {
-        show((SocialInfoModel) result.getResult());
-        tv_content.setText(text);
-    }
-
-    private void show(SocialInfoModel model) {
+        SocialInfoModel model = (SocialInfoModel) getIntent().getSerializableExtra("data");
         if (model != null) {
             text = model.title + "\n\n" + model.content;
         }

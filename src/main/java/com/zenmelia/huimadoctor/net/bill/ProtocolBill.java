@@ -152,8 +152,7 @@ public class ProtocolBill implements RequestCodeSet {
 
     public void register(Context ctx, TaskListener lsn, RegRequestObj o) {
         post(lsn, RQ_REGISTER, UserModel.class, "mobile", o.getMobile(), "password", o.getPassword(),
-                "userrealname", o.getUserrealname(), "hospital", o.getHospital(), "department", o.getDepartment(),
-                "cerimg", o.getFilePath());
+                "userrealname", o.getUserrealname(), "cerimg", o.getFilePath());
     }
 
     public void freshUserInfo(Context ctx, TaskListener lsn) {
