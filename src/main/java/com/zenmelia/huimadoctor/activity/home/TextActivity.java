@@ -8,7 +8,7 @@ import com.zenmelia.huimadoctor.activity.BaseProtocolActivity;
 import com.zenmelia.huimadoctor.utils.widget.TitleBar;
 
 /** Base of the plain screens: a title bar over a text (tv_content) and an optional button (tv_action). */
-public class TextActivity extends BaseProtocolActivity {
+public abstract class TextActivity extends BaseProtocolActivity {
     protected String title;
     protected CharSequence text;
     protected TextView tv_content;

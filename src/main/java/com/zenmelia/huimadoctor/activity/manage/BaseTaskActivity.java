@@ -13,7 +13,7 @@ import java.util.TreeSet;
  * The task screens that MyPatient2Activity opens by group type: the title is the "patientname"
  * extra and the task dates it hands over are listed.
  */
-public class BaseTaskActivity extends BaseProtocolActivity {
+public abstract class BaseTaskActivity extends BaseProtocolActivity {
 
     public BaseTaskActivity() {
         super(R.layout.act_patient_info);
