@@ -76,8 +76,11 @@ public class Store {
         return from >= l.size() ? new ArrayList<>() : l.subList(from, Math.min(l.size(), from + 10));
     }
 
+    /** A new id: the prefix and the next number, never one that the store already holds. */
     public synchronized String newId(String prefix) {
-        return prefix + (++seq);
+        String id;
+        do id = prefix + (++seq); while (db.toString().contains("\"" + id + "\""));
+        return id;
     }
 
     /** Stores the uploaded files under the field name; returns their paths relative to IMAGE_URL. */

@@ -4,6 +4,10 @@ package cn.jpush.android.api;
 import android.content.Context;
 
 public class JPushInterface {
+    /** The broadcast the SDK sends to the app's receiver when the user opens a notification. */
+    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+    /** The notification's extras (a JSON string), in that broadcast. */
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
     private static String alias;
     private static boolean stopped;
 

@@ -31,6 +31,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -40,6 +42,12 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class ProtocolBill implements RequestCodeSet {
     private static final ProtocolBill instance = new ProtocolBill();
     private static final AtomicInteger pending = new AtomicInteger();
+    /** One request at a time, in the order made, so that replies arrive in that order. */
+    private static final ExecutorService queue = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "ProtocolBill");
+        t.setDaemon(true);
+        return t;
+    });
     private static final Gson gson = new Gson();
     private static final Type NONE = Object.class;
     private static final Type MAP = new TypeToken<Map<String, Object>>() {}.getType();
@@ -75,7 +83,7 @@ public class ProtocolBill implements RequestCodeSet {
         fields.put("userid", u == null ? "" : u.getUserid());
         for (int i = 0; i < kv.length; i += 2) fields.put((String) kv[i], kv[i + 1]);
         pending.incrementAndGet();
-        new Thread(() -> {
+        queue.execute(() -> {
             final BaseModel bm = new BaseModel();
             try {
                 JsonObject reply = JsonParser.parseString(send(fields)).getAsJsonObject();
@@ -98,7 +106,7 @@ public class ProtocolBill implements RequestCodeSet {
                     pending.decrementAndGet();
                 }
             });
-        }).start();
+        });
     }
 
     private static String text(JsonObject o, String k) {
