@@ -65,6 +65,7 @@ public class RegisterTest extends MeTestBase {
         assertEquals(HomeActivity.class.getName(), next(u));
         UserModel user = (UserModel) SPUtil.getObjectFromShare("key_userinfo");
         assertEquals("0", user.getUserstatus());
+        assertEquals(1, StubServer.store.where("doctors", d -> user.getUserid().equals(field(d, "userid"))).size());
         assertEquals(user.getUserid(), JPushInterface.getAlias());
         JsonObject stored = StubServer.store.find("doctors", "mobile", mobile);
         assertEquals("0", field(stored, "userstatus"));

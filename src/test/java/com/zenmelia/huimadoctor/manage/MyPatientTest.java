@@ -58,6 +58,7 @@ public class MyPatientTest extends PatientTestBase {
         assertEquals(2, ad.getChildrenCount(g));
         View groupRow = ad.getGroupView(g, false, null, null);
         assertEquals("DME管理组 (2)", ((TextView) groupRow.findViewById(R.id.tv_group_name)).getText().toString());
+        assertEquals(View.GONE, ad.getGroupView(0, false, null, null).findViewById(R.id.tv_top_back).getVisibility());
         long red = StubServer.store.where("patients", p -> "1".equals(p.get("red").getAsString())
                 && "d1001".equals(p.get("doctorid").getAsString())).size();
         assertEquals(String.valueOf(red), ((TextView) ReflectionHelpers.getField(a, "tv_num_2")).getText().toString());
@@ -130,6 +131,7 @@ public class MyPatientTest extends PatientTestBase {
             g++;
         }
         assertEquals(2, ad.getChildrenCount(g));
+        assertEquals(View.GONE, ((View) ReflectionHelpers.getField(a, "tv_num_2")).getVisibility());
         ad.getGroupView(g, false, null, null).findViewById(R.id.iv_lv_edit).performClick();
         ShadowActivity.IntentForResult edit = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(CreateGroupActivity.class.getName(), edit.intent.getComponent().getClassName());

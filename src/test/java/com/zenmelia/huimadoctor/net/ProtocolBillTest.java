@@ -97,4 +97,14 @@ public class ProtocolBillTest extends AppTestBase {
             assertArrayEquals(bytes, in.readAllBytes());
         }
     }
+
+    @Test
+    public void repliesComeInTheOrderTheRequestsWereMade() throws Exception {
+        File big = File.createTempFile("big", ".png");
+        Files.write(big.toPath(), new byte[8 << 20]);
+        ProtocolBill.getInstance().editHeadImg(ctx, rec, big.getPath());
+        ProtocolBill.getInstance().getTodoInfo(ctx, rec);
+        waitForRequests();
+        assertEquals(List.of("success", "finished " + RequestCodeSet.RQ_EDIT_PORTRAIT, "success", "finished rq_get_todo_info"), rec.calls);
+    }
 }
