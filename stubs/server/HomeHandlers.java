@@ -35,7 +35,12 @@ class HomeHandlers {
             o.add("idlist", ids);
             return o;
         });
-        StubServer.on("rq_get_task_list", r -> st.all("tasks"));
+        StubServer.on("rq_get_task_list", r -> {
+            // The daily sign-in task (the key the app opens DaySignActivity for) is done once the doctor signed today.
+            JsonObject sign = st.find("tasks", "acskey", "56cc2817a547443647df6d03");
+            if (sign != null) sign.addProperty("finishedTimes", Store.today(0).equals(s(st.doctor(r), "signday")) ? "1" : "0");
+            return st.all("tasks");
+        });
         StubServer.on("rq_sys_msg_list", r -> Store.page(st.where("messages", m -> true), r.get("page")));
         StubServer.on("rq_sys_msg_detail", r -> {
             JsonObject m = st.get("messages", "messageid", r.need("messageid"), "消息");

@@ -53,6 +53,10 @@ public class EMMessage {
         return msgTime;
     }
 
+    public void setMsgTime(long msgTime) {
+        this.msgTime = msgTime;
+    }
+
     public boolean isUnread() {
         return unread;
     }

@@ -17,6 +17,7 @@ import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.zenmelia.huimadoctor.R;
 import com.zenmelia.huimadoctor.activity.chat.ChatDetailActivity;
 import com.zenmelia.huimadoctor.activity.chat.ChatDetailGuideActivity;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.Serializable;
 import java.util.List;
 
+import server.Store;
 import server.StubServer;
 
 /** One test per job of the chat screens (issue 9), then their rules. */
@@ -122,6 +124,20 @@ public class ChatTest extends HomeTestBase {
         row.findViewById(R.id.rl_outer).performClick();
         Intent chat = startedFor(a, ChatDetailActivity.class);
         assertEquals("p02", ((PatientModel) chat.getSerializableExtra("data")).getAcskey());
+    }
+
+    @Test
+    public void patientMessagesArriveUnreadAtChatLogin() {
+        EMChatManager.getInstance().logout();
+        openHome(null);
+        PatientChatActivity a = openChat(PatientChatActivity.class, null, null);
+        waitForRequests();
+        ListView lv = a.findViewById(R.id.lv_list);
+        View row = lv.getAdapter().getView(0, null, lv);
+        List<JsonObject> sent = StubServer.store.where("chatmessages", m -> "p01".equals(Store.s(m, "from")));
+        assertEquals("王芳", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(String.valueOf(sent.size()), ((TextView) row.findViewById(R.id.tv_num)).getText().toString());
+        assertEquals(Store.s(sent.get(sent.size() - 1), "text"), ((TextView) row.findViewById(R.id.tv_doctor_lastmessage)).getText().toString());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.hms21cn.library.model.ADModel;
@@ -50,6 +51,8 @@ import com.zenmelia.huimadoctor.utils.SPUtil;
 import com.zenmelia.huimadoctor.utils.widget.MenuBar;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -176,6 +179,32 @@ public class HomeTest extends HomeTestBase {
         assertEquals(Arrays.asList(DaySignActivity.class.getName(), MyPatient2Activity.class.getName(),
                 PersonalInfoActivity.class.getName(), PatientChatActivity.class.getName(),
                 TeachTemplateActivity.class.getName()), startedNames(a));
+    }
+
+    @Test
+    public void signFromHomeOnceADay() {
+        StubServer.store.find("doctors", "userid", "d1001").addProperty("signday", "");
+        login();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        waitForRequests();
+        HomeActivity a = home.get();
+        a.findViewById(R.id.iv_home_sign).performClick();
+        DaySignActivity sign = Robolectric.buildActivity(DaySignActivity.class, startedFor(a, DaySignActivity.class)).setup().get();
+        waitForRequests();
+        assertNotNull(ShadowToast.getLatestToast().getView());
+        assertTrue(sign.isFinishing());
+        home.pause().resume();
+        waitForRequests();
+        ListView lv = a.findViewById(R.id.lv_task_list);
+        View row = lv.getAdapter().getView(0, null, lv);
+        assertEquals("每日签到", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
+        assertEquals("1/1", ((TextView) row.findViewById(android.R.id.text2)).getText().toString());
+
+        a.findViewById(R.id.iv_home_sign).performClick();
+        sign = Robolectric.buildActivity(DaySignActivity.class, startedFor(a, DaySignActivity.class)).setup().get();
+        waitForRequests();
+        assertEquals("今天已经签到过了", ShadowToast.getTextOfLatestToast());
+        assertTrue(sign.isFinishing());
     }
 
     @Test
