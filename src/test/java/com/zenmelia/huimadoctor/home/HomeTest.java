@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -50,12 +51,14 @@ import com.zenmelia.huimadoctor.utils.SPUtil;
 import com.zenmelia.huimadoctor.utils.widget.MenuBar;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import cn.jpush.android.api.JPushInterface;
 import server.Store;
 import server.StubServer;
 
@@ -228,6 +231,27 @@ public class HomeTest extends HomeTestBase {
         assertEquals("p1", startedFor(a, DaySignActivity.class).getStringExtra("data"));
         openHome(new Intent(Intent.ACTION_VIEW, Uri.parse("huimadoctor://open?page=x.NoSuchActivity")));
         assertEquals("页面不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Sends the push SDK's notification-opened broadcast with the extras; returns what the app starts with it. */
+    static Intent opened(String extras) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, extras));
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void openedPushStartsHomeOnTheChat() {
+        login();
+        Intent home = opened("{\"type\":\"2\",\"patientid\":\"p01\"}");
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        HomeActivity a = openHome(home);
+        assertEquals("王芳", ((PatientModel) startedFor(a, ChatDetailActivity.class).getSerializableExtra("data")).getUserrealname());
+        a = openHome(opened("{\"type\":\"6\",\"friendid\":\"d2001\"}"));
+        assertEquals("王医生", ((FriendInfoModel) startedFor(a, FriendChatDetailActivity.class).getSerializableExtra("data")).getUserrealname());
     }
 
     @Test
