@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenmelia.huimadoctor.R;
@@ -17,6 +20,7 @@ import com.zenmelia.huimadoctor.activity.group.GroupChooseActivity;
 import com.zenmelia.huimadoctor.activity.manage.*;
 import com.zenmelia.huimadoctor.activity.red.RedPatientActivity;
 import com.zenmelia.huimadoctor.activity.teach.TeachTemplateActivity;
+import com.zenmelia.huimadoctor.finals.AppConfig;
 import com.zenmelia.huimadoctor.model.GroupModel;
 import com.zenmelia.huimadoctor.model.GroupPatient2Model;
 import com.zenmelia.huimadoctor.model.PatientModel;
@@ -26,9 +30,12 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+
 import server.StubServer;
 
-/** Issue 5, jobs 1 and 2: the grouped patient lists of tab 3 (MyPatient2Activity) and tab 2 (MyPatientActivity). */
+/** Issue 5, jobs 1 and 2: the grouped patient lists of tab 3 (MyPatient2Activity) and tab 2 (MyPatientActivity), and the
+ * GPower and wangwang patients reached from them. */
 public class MyPatientTest extends PatientTestBase {
 
     private static ExpandableListAdapter list(Activity a) {
@@ -82,6 +89,31 @@ public class MyPatientTest extends PatientTestBase {
         shadowOf(a).receiveResult(task.intent, Activity.RESULT_OK, null);
         assertEquals("1", p05.getPowerstatus());
         assertEquals("", SPUtil.getString("KEY_REFRESH_PATIENT_STATUS"));
+    }
+
+    @Test
+    public void gpowerPatientIconOpensItsTasks() {
+        MyPatient2Activity a = open(MyPatient2Activity.class, null);
+        row(a, group(list(a), "GPower 管理组"), 0, R.id.iv_powerstatus_item).performClick();
+        Intent task = next(a, GPowerTaskActivity.class);
+        assertEquals("p08", task.getStringExtra("patientid"));
+        GPowerTaskActivity t = open(GPowerTaskActivity.class, task);
+        assertEquals("GPower 管理组", text(t, R.id.tv_title));
+        assertEquals(StubServer.store.all("gpowertasks").size(), ((ListView) t.findViewById(R.id.lv_task_list1)).getAdapter().getCount());
+    }
+
+    @Test
+    public void wangwangPatientOpensTheReportFromItsDetail() {
+        MyPatient2Activity a = open(MyPatient2Activity.class, null);
+        row(a, group(list(a), "动态血糖观察组"), 0, 0).performClick();
+        waitForRequests();
+        PatientDetailActivity d = open(PatientDetailActivity.class, next(a, PatientDetailActivity.class));
+        assertEquals(7, ((ArrayList<?>) ReflectionHelpers.getField(d, "list")).size());
+        assertEquals("动态血糖", text(d, R.id.tv_common_head_right3));
+        d.findViewById(R.id.tv_common_head_right3).performClick();
+        PatientWangwangActivity w = open(PatientWangwangActivity.class, next(d, PatientWangwangActivity.class));
+        assertEquals("郑浩", text(w, R.id.tv_title));
+        assertEquals(AppConfig.WANGWANGREPORT_URL + "p09&doctorid=d1001", shadowOf((WebView) w.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
     @Test
