@@ -1,6 +1,7 @@
 package com.zenmelia.huimadoctor.manage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.zenmelia.huimadoctor.model.GroupModel;
 import com.zenmelia.huimadoctor.model.GroupPatient2Model;
 import com.zenmelia.huimadoctor.model.PatientModel;
 import com.zenmelia.huimadoctor.utils.SPUtil;
+import com.zenmelia.huimadoctor.utils.widget.VideoEnabledWebView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -114,7 +116,10 @@ public class MyPatientTest extends PatientTestBase {
         d.findViewById(R.id.tv_common_head_right3).performClick();
         PatientWangwangActivity w = open(PatientWangwangActivity.class, next(d, PatientWangwangActivity.class));
         assertEquals("郑浩", text(w, R.id.tv_title));
-        assertEquals(AppConfig.WANGWANGREPORT_URL + "p09&doctorid=d1001", shadowOf((WebView) w.findViewById(R.id.webview)).getLastLoadedUrl());
+        WebView web = w.findViewById(R.id.webview);
+        assertEquals(AppConfig.WANGWANGREPORT_URL + "p09&doctorid=d1001", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        assertFalse(((VideoEnabledWebView) web).getDialog().isShowing());
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 /** The app's WebView: JavaScript and DOM storage on; counts redirects for the back key; owns a loading dialog. */
 public class VideoEnabledWebView extends WebView {
@@ -20,9 +21,18 @@ public class VideoEnabledWebView extends WebView {
         super(context, attrs);
         getSettings().setJavaScriptEnabled(true);
         getSettings().setDomStorageEnabled(true);
+        // Screens without a WebViewClient of their own still get the loading dialog closed when the page is in.
+        setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+            }
+        });
     }
 
-    /** The loading dialog ("页面加载中..."); the screens dismiss it when the page has finished. */
+    /** The loading dialog ("页面加载中..."); it is dismissed when the page has finished. */
     public Dialog getDialog() {
         if (dialog == null) {
             ProgressDialog pd = new ProgressDialog(getContext());
