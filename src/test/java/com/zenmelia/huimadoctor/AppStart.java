@@ -4,15 +4,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
+import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.TimePicker;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,11 +37,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.FutureTask;
+import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import server.StubServer;
 
@@ -64,7 +90,7 @@ public class AppStart {
     private void open(Intent intent, int requestCode) throws ClassNotFoundException {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println("(started " + cls.getSimpleName() + ")");
-        stack.push(Robolectric.buildActivity(cls, intent).setup());
+        stack.push(withCaller(Robolectric.buildActivity(cls, intent), requestCode).setup());
         requestCodes.push(requestCode);
     }
 
@@ -102,10 +128,11 @@ public class AppStart {
 
     private View root() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
+        return dialog != null && dialog.isShowing() && owner(dialog.getContext()) == top()
+                ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
     }
 
-    private void perform(String step) {
+    private void perform(String step) throws Exception {
         if (step.equals("back")) {
             top().onBackPressed();
             return;
@@ -113,10 +140,10 @@ public class AppStart {
         String target = step.substring(step.indexOf(':') + 1);
         if (step.startsWith("type:")) {
             String[] kv = target.split("=", 2);
-            ((EditText) find(root(), kv[0])).setText(kv[1]);
+            type(locate(kv[0]), kv[1]);
         } else if (step.startsWith("tap:")) {
-            click(find(root(), target));
-        } else {
+            click(locate(target));
+        } else if (!gesture(step, target)) {
             throw new IllegalArgumentException("unknown step " + step);
         }
     }
@@ -127,8 +154,11 @@ public class AppStart {
             return null;
         }
         if (view.getId() > 0 && name.equals(idName(view))
-                || view instanceof TextView && name.contentEquals(((TextView) view).getText())) {
-            return view;
+                || view instanceof TextView && name.equals(((TextView) view).getText().toString().trim())
+                || view.getId() <= 0 && name.equalsIgnoreCase(view.getClass().getSimpleName())) {
+            if (skip-- == 0) {
+                return view;
+            }
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -173,6 +203,7 @@ public class AppStart {
         View root = root();
         StringBuilder texts = new StringBuilder();
         collect(root, texts);
+        collectPopup(texts);
         System.out.println("== " + step + " -> " + top().getClass().getName() + "\n" + texts);
         File dir = new File("target/screens");
         dir.mkdirs();
@@ -197,5 +228,227 @@ public class AppStart {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** How many matches find() passes over before the one it returns (tap:name#n passes n-1). */
+    private int skip;
+
+    /** The shown view named name, or name#n's n-th: in a shown PopupWindow (it lies on top) first, then on the screen. */
+    private View locate(String target) {
+        Matcher counted = Pattern.compile("(.+)#(\\d+)").matcher(target);
+        String name = counted.matches() ? counted.group(1) : target;
+        skip = counted.matches() ? Integer.parseInt(counted.group(2)) - 1 : 0;
+        try {
+            View popup = popup();
+            View found = popup != null ? find(popup, name) : null;
+            return found != null ? found : find(root(), name);
+        } finally {
+            skip = 0;
+        }
+    }
+
+    /** The window of the foreground screen's shown PopupWindow, or null. */
+    private View popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() && owner(popup.getContentView().getContext()) == top()
+                ? popup.getContentView().getRootView() : null;
+    }
+
+    private void collectPopup(StringBuilder texts) {
+        if (popup() != null) {
+            texts.append("  (popup)\n");
+            collect(popup(), texts);
+        }
+    }
+
+    /** Text into a field; a date picker takes yyyy-MM-dd, a time picker HH:mm. */
+    private void type(View field, String text) {
+        if (field instanceof DatePicker) {
+            String[] date = text.split("-");
+            ((DatePicker) field).updateDate(Integer.parseInt(date[0]), Integer.parseInt(date[1]) - 1, Integer.parseInt(date[2]));
+        } else if (field instanceof TimePicker) {
+            String[] time = text.split(":");
+            ((TimePicker) field).setHour(Integer.parseInt(time[0]));
+            ((TimePicker) field).setMinute(Integer.parseInt(time[1]));
+        } else {
+            ((EditText) field).setText(text);
+        }
+    }
+
+    /** The steps link:, js:, swipe:, wait: and enter:; false for an unknown step. */
+    private boolean gesture(String step, String target) throws Exception {
+        if (step.startsWith("link:")) {
+            link(target);
+        } else if (step.startsWith("js:")) {
+            script(target);
+        } else if (step.startsWith("swipe:")) {
+            swipe(locate(target));
+        } else if (step.startsWith("wait:")) {
+            pass(Double.parseDouble(target));
+        } else if (step.startsWith("enter:")) {
+            enter((TextView) locate(target));
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    /** The first shown view at or under view that is of the kind. */
+    private View first(View view, Predicate<View> kind) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (kind.test(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = first(((ViewGroup) view).getChildAt(i), kind);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The foreground screen's WebView (under any dialog). */
+    private WebView webView() {
+        WebView web = (WebView) first(top().getWindow().getDecorView(), v -> v instanceof WebView);
+        if (web == null) {
+            throw new IllegalArgumentException("no web page on " + top().getClass().getName());
+        }
+        return web;
+    }
+
+    /** A link followed in the page: the client may take it, else the WebView loads it (with no client, a browser). */
+    private void link(String url) {
+        WebView web = webView();
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        if (client == null) {
+            top().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } else if (!client.shouldOverrideUrlLoading(web, url)) {
+            web.loadUrl(url);
+        }
+    }
+
+    /** method(args) called by the page's script on a JavaScript object of the foreground WebView, on the bridge's thread. */
+    @SuppressWarnings("unchecked")
+    private void script(String call) throws Exception {
+        String method = call.substring(0, call.indexOf('(')).trim();
+        List<String> args = scriptArgs(call.substring(call.indexOf('(') + 1, call.lastIndexOf(')')));
+        Field field = ShadowWebView.class.getDeclaredField("javascriptInterfaces");
+        field.setAccessible(true);
+        WebView web = webView();
+        for (Object bridge : ((Map<String, Object>) field.get(shadowOf(web))).values()) {
+            for (Method m : bridge.getClass().getMethods()) {
+                if (m.getName().equals(method) && m.getParameterCount() == args.size()
+                        && m.isAnnotationPresent(JavascriptInterface.class)) {
+                    Object[] values = new Object[args.size()];
+                    for (int i = 0; i < values.length; i++) {
+                        Class<?> type = m.getParameterTypes()[i];
+                        String arg = args.get(i);
+                        values[i] = type == int.class ? Integer.valueOf(arg) : type == boolean.class ? Boolean.valueOf(arg) : arg;
+                    }
+                    m.setAccessible(true);
+                    FutureTask<Object> task = new FutureTask<>(() -> m.invoke(bridge, values));
+                    new Thread(task, "JavaBridge").start();
+                    task.get();
+                    return;
+                }
+            }
+        }
+        throw new IllegalArgumentException("no script method " + method + " on " + top().getClass().getName());
+    }
+
+    /** A script's arguments: 'quoted' or "quoted" strings (with \ escapes) or bare values, separated by commas. */
+    private List<String> scriptArgs(String text) {
+        List<String> args = new ArrayList<>();
+        Matcher arg = Pattern.compile("'((?:[^'\\\\]|\\\\.)*)'|\"((?:[^\"\\\\]|\\\\.)*)\"|([^,\\s][^,]*)").matcher(text);
+        while (arg.find()) {
+            String quoted = arg.group(1) != null ? arg.group(1) : arg.group(2);
+            args.add(quoted != null ? quoted.replaceAll("\\\\(.)", "$1") : arg.group(3).trim());
+        }
+        return args;
+    }
+
+    /** A finger's swipe on a ViewPager (or a view holding one) moves it to its next page; on a pull-to-refresh list it pulls up. */
+    private void swipe(View view) throws Exception {
+        View target = first(view, v -> v instanceof ViewPager || v instanceof PullToRefreshBase);
+        if (target instanceof ViewPager) {
+            ((ViewPager) target).setCurrentItem(((ViewPager) target).getCurrentItem() + 1, true);
+        } else if (target instanceof PullToRefreshBase) {
+            pullUp((PullToRefreshBase<?>) target);
+        } else {
+            throw new IllegalArgumentException("nothing to swipe in " + idName(view));
+        }
+    }
+
+    /**
+     * A pull-up past the footer and release, as the library takes it (PullToRefreshBase.onTouchEvent's ACTION_UP):
+     * when its mode shows the footer and it isn't refreshing, it turns to PULL_FROM_END and REFRESHING and calls
+     * its listener.
+     */
+    private void pullUp(PullToRefreshBase<?> list) throws Exception {
+        if (!list.getMode().showFooterLoadingLayout() || list.isRefreshing()) {
+            return;
+        }
+        Object listener = listField(list, "mOnRefreshListener");
+        Object listener2 = listField(list, "mOnRefreshListener2");
+        if (listener == null && listener2 == null) {
+            return;
+        }
+        Field mode = PullToRefreshBase.class.getDeclaredField("mCurrentMode");
+        mode.setAccessible(true);
+        mode.set(list, PullToRefreshBase.Mode.PULL_FROM_END);
+        Method setState = PullToRefreshBase.class.getDeclaredMethod("setState", PullToRefreshBase.State.class, boolean[].class);
+        setState.setAccessible(true);
+        setState.invoke(list, PullToRefreshBase.State.REFRESHING, new boolean[] {true});
+        if (listener != null) {
+            ((PullToRefreshBase.OnRefreshListener) listener).onRefresh(list);
+        } else {
+            ((PullToRefreshBase.OnRefreshListener2) listener2).onPullUpToRefresh(list);
+        }
+    }
+
+    private Object listField(Object owner, String name) throws ReflectiveOperationException {
+        Field field = PullToRefreshBase.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /** Time passes on the device: the wall clock (timer threads) and the main looper's clock, in steps of 100 ms. */
+    private void pass(double seconds) throws InterruptedException {
+        for (long left = Math.round(seconds * 1000); left > 0; left -= 100) {
+            Thread.sleep(Math.min(left, 100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(left, 100)));
+        }
+    }
+
+    /** The keyboard's action key pressed in the field, focused: its IME action, or Enter when it has none. */
+    private void enter(TextView field) {
+        field.requestFocus();
+        shadowOf(top()).setCurrentFocus(field);
+        int action = field.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+        if (action == EditorInfo.IME_ACTION_UNSPECIFIED || action == EditorInfo.IME_ACTION_NONE) {
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        } else {
+            field.onEditorAction(action);
+        }
+    }
+
+    /** A screen started for a result knows its caller (getCallingActivity), as on a phone. */
+    private ActivityController<? extends Activity> withCaller(ActivityController<? extends Activity> started, int requestCode) {
+        if (requestCode >= 0) {
+            shadowOf(started.get()).setCallingActivity(top().getComponentName());
+        }
+        return started;
+    }
+
+    /** The activity a window's context wraps: a window shows only while its screen is in the foreground. */
+    private Context owner(Context context) {
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context;
     }
 }
