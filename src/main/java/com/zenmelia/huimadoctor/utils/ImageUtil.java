@@ -51,8 +51,11 @@ public class ImageUtil {
         }
     }
 
-    /** The system crop screen: square, written to out. */
+    /** The system crop screen: square, written to out (a file Uri's folder is made first, as takePhoto does). */
     public static Intent cropImage(Activity activity, Uri in, Uri out) {
+        if ("file".equals(out.getScheme())) {
+            new File(out.getPath()).getParentFile().mkdirs();
+        }
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(in, "image/*");
         intent.putExtra("crop", "true");
