@@ -3,15 +3,19 @@ package com.zenmelia.huimadoctor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -26,29 +30,48 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.TimePicker;
+import android.widget.Toast;
 
+import cn.jpush.android.api.JPushInterface;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.uraroji.garage.android.mp3recvoice.RecMicToMp3;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.FutureTask;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
@@ -63,6 +86,7 @@ import server.StubServer;
  * (drawn by Robolectric's native graphics, which run-app turns on where they exist: x86_64).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppStart.DeviceWebView.class)
 public class AppStart {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<Integer> requestCodes = new ArrayDeque<>();
@@ -102,14 +126,15 @@ public class AppStart {
     private void settle() throws Exception {
         for (boolean changed = true; changed; ) {
             AppTestBase.waitForRequests();
-            changed = false;
+            changed = deviceWork();
             ShadowActivity shadow = shadowOf(top());
+            // Robolectric keeps one list of the starts of every context: the foreground's, a receiver's, the application's
             ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
             if (next != null) {
                 if (next.intent.getComponent() != null) {
                     open(next.intent, next.requestCode);
                 } else {
-                    System.out.println("(outside the app: " + next.intent + ")");
+                    leave(next);
                 }
                 changed = true;
             } else if (top().isFinishing() && stack.size() > 1) {
@@ -133,6 +158,9 @@ public class AppStart {
     }
 
     private void perform(String step) throws Exception {
+        if (deviceStep(step)) {
+            return;
+        }
         if (step.equals("back")) {
             top().onBackPressed();
             return;
@@ -204,6 +232,7 @@ public class AppStart {
         StringBuilder texts = new StringBuilder();
         collect(root, texts);
         collectPopup(texts);
+        texts.append(toasts());
         System.out.println("== " + step + " -> " + top().getClass().getName() + "\n" + texts);
         File dir = new File("target/screens");
         dir.mkdirs();
@@ -415,11 +444,11 @@ public class AppStart {
         return field.get(owner);
     }
 
-    /** Time passes on the device: the wall clock (timer threads) and the main looper's clock, in steps of 100 ms. */
+    /** Time passes on the device: the wall clock (timer threads) and, with it, the main looper's clock, in steps of 100 ms. */
     private void pass(double seconds) throws InterruptedException {
         for (long left = Math.round(seconds * 1000); left > 0; left -= 100) {
             Thread.sleep(Math.min(left, 100));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(left, 100)));
+            tick();
         }
     }
 
@@ -450,5 +479,210 @@ public class AppStart {
             context = ((ContextWrapper) context).getBaseContext();
         }
         return context;
+    }
+
+    private final Set<ShadowActivity.PermissionsRequest> answered = Collections.newSetFromMap(new IdentityHashMap<>());
+    private final Map<WebView, Integer> webViews = new WeakHashMap<>();
+    private ShadowActivity.IntentForResult outside;
+    private Activity outsideFrom;
+    private long clock = System.currentTimeMillis();
+    private int toastsShown;
+
+    /** The device has mounted external storage, and its media player knows the length of what the recorder recorded. */
+    @Before
+    public void device() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            long length = RecMicToMp3.recordedMillis(ReflectionHelpers.getField(source, "dataSource"));
+            return length < 0 ? null : new ShadowMediaPlayer.MediaInfo((int) length, 0);
+        });
+    }
+
+    /**
+     * What the device does by itself before the app moves on: its clock keeps pace with the time that passed, the
+     * app's background work ends, asked permissions are granted and pages finish loading. True if it answered one.
+     */
+    private boolean deviceWork() throws InterruptedException {
+        tick();
+        waitForBackgroundWork();
+        boolean answeredOne = grantPermissions();
+        for (ActivityController<? extends Activity> controller : stack) {
+            answeredOne |= finishPageLoads(controller.get().getWindow().getDecorView());
+        }
+        return answeredOne;
+    }
+
+    /** The main looper's clock keeps pace with the real time that passed. */
+    private void tick() {
+        long now = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
+        clock = now;
+    }
+
+    /** Idles the main looper until no thread of the app or of its image loader has worked for 100 ms (30 s at most). */
+    private void waitForBackgroundWork() throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = working() ? 0 : quiet + 1;
+        }
+    }
+
+    /** Whether a thread other than this one runs, or sleeps in, code of the app or of its image loader. */
+    private static boolean working() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() == Thread.currentThread() || thread.getKey().getState() == Thread.State.WAITING) {
+                continue;
+            }
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith("com.zenmelia.") || frame.getClassName().startsWith("com.nostra13.")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Grants the permissions that the foreground asked for, as a user who taps "allow". */
+    private boolean grantPermissions() {
+        ShadowActivity.PermissionsRequest request = shadowOf(top()).getLastRequestedPermission();
+        if (request == null || !answered.add(request)) {
+            return false;
+        }
+        System.out.println("(allowed " + String.join(", ", request.requestedPermissions) + ")");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        // a new int[] holds PERMISSION_GRANTED (0) for each
+        top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        return true;
+    }
+
+    /**
+     * Every page that a WebView was asked to load (or reload) since it was last looked at finishes: its
+     * WebViewClient's onPageStarted, its WebChromeClient's progress 100 and the client's onPageFinished, as on a
+     * device. True if a page finished here.
+     */
+    private boolean finishPageLoads(View view) {
+        boolean finished = false;
+        if (view instanceof WebView) {
+            WebView web = (WebView) view;
+            DeviceWebView shadow = Shadow.extract(web);
+            int loads = shadow.loads + shadow.getReloadInvocations();
+            Integer seen = webViews.put(web, loads);
+            if (shadow.page != null && (seen == null || seen < loads)) {
+                if (shadow.getWebViewClient() != null) {
+                    shadow.getWebViewClient().onPageStarted(web, shadow.page, null);
+                }
+                if (shadow.getWebChromeClient() != null) {
+                    shadow.getWebChromeClient().onProgressChanged(web, 100);
+                }
+                if (shadow.getWebViewClient() != null) {
+                    shadow.getWebViewClient().onPageFinished(web, shadow.page);
+                }
+                finished = true;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                finished |= finishPageLoads(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return finished;
+    }
+
+    /** Robolectric's WebView, counting the pages it is asked to load (a javascript: URL runs script in the page and loads none). */
+    @Implements(WebView.class)
+    public static class DeviceWebView extends ShadowWebView {
+        int loads;
+        String page;
+
+        @Implementation
+        @Override
+        protected void loadUrl(String url, Map<String, String> headers) {
+            super.loadUrl(url, headers);
+            if (!url.startsWith("javascript:")) {
+                loads++;
+                page = url;
+            }
+        }
+    }
+
+    /** A start that leaves the app (but the permission request, which grantPermissions answers); one that waits for a result stays open until pick: answers it. */
+    private void leave(ShadowActivity.IntentForResult request) {
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.intent.getAction())) {
+            return;
+        }
+        System.out.println("(outside the app: " + request.intent + ")");
+        if (request.requestCode >= 0) {
+            outside = request;
+            outsideFrom = top();
+        }
+    }
+
+    /** The steps that the device answers: pick:<file>, relaunch, push:<extras json>. False for any other. */
+    private boolean deviceStep(String step) {
+        try {
+            if (step.startsWith("pick:")) {
+                pick(step.substring("pick:".length()));
+            } else if (step.equals("relaunch")) {
+                relaunch();
+            } else if (step.startsWith("push:")) {
+                push(step.substring("push:".length()));
+            } else {
+                return false;
+            }
+            return true;
+        } catch (IOException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Answers the open request outside the app with the file, as the album, camera, crop screen or file chooser
+     * does: the file is written to the request's EXTRA_OUTPUT if it names one; the camera returns no data, the
+     * others the Uri of what they hand back.
+     */
+    private void pick(String path) throws IOException {
+        if (outside == null) {
+            throw new IllegalArgumentException("nothing outside the app waits for a file");
+        }
+        Intent request = outside.intent;
+        Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class);
+        if (output != null) {
+            Files.copy(Paths.get(path), Paths.get(output.getPath()), StandardCopyOption.REPLACE_EXISTING);
+        }
+        Intent result = MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction()) ? null
+                : new Intent().setData(output != null ? output : Uri.fromFile(new File(path)));
+        outside = null;
+        shadowOf(outsideFrom).receiveResult(request, Activity.RESULT_OK, result);
+    }
+
+    /** Finishes every screen and starts the LAUNCHER again; stored data stays. */
+    private void relaunch() throws ClassNotFoundException {
+        while (!stack.isEmpty()) {
+            ActivityController<? extends Activity> done = stack.pop();
+            requestCodes.pop();
+            done.get().finish();
+            done.pause().stop().destroy();
+        }
+        outside = null;
+        Application app = RuntimeEnvironment.getApplication();
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
+    }
+
+    /** The push SDK's broadcast when the doctor opens a notification that carries these extras. */
+    private void push(String extras) {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra(JPushInterface.EXTRA_EXTRA, extras)
+                .setPackage(app.getPackageName()));
+    }
+
+    /** The toasts shown since the last screen was printed. */
+    private String toasts() {
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        StringBuilder texts = new StringBuilder();
+        for (; toastsShown < shown.size(); toastsShown++) {
+            texts.append("  toast: ").append((String) ReflectionHelpers.getField(Shadow.extract(shown.get(toastsShown)), "text")).append('\n');
+        }
+        return texts.toString();
     }
 }
