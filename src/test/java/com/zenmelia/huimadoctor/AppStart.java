@@ -681,8 +681,19 @@ public class AppStart {
         List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         StringBuilder texts = new StringBuilder();
         for (; toastsShown < shown.size(); toastsShown++) {
-            texts.append("  toast: ").append((String) ReflectionHelpers.getField(Shadow.extract(shown.get(toastsShown)), "text")).append('\n');
+            Toast toast = shown.get(toastsShown);
+            String text = ReflectionHelpers.getField(Shadow.extract(toast), "text");
+            texts.append("  toast: ").append(text != null ? text : viewTexts(toast.getView())).append('\n');
         }
         return texts.toString();
+    }
+
+    /** The texts of a toast's own view, which is not on the screen. */
+    private static String viewTexts(View view) {
+        String texts = view instanceof TextView ? ((TextView) view).getText().toString() : "";
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts = (texts + " " + viewTexts(((ViewGroup) view).getChildAt(i))).trim();
+        }
+        return texts;
     }
 }
