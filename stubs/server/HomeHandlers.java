@@ -24,7 +24,7 @@ class HomeHandlers {
             String id = s(d, "userid");
             o.addProperty("redpatientcount", String.valueOf(st.where("patients", p -> id.equals(s(p, "doctorid")) && "1".equals(s(p, "red"))).size()));
             o.addProperty("unreadsysmsgcount", String.valueOf(st.where("messages", m -> "0".equals(s(m, "isread"))).size()));
-            o.addProperty("friendrequestcount", s(d, "friendrequestcount"));
+            o.addProperty("friendrequestcount", String.valueOf(FriendHandlers.waiting(st, id).size()));
             o.addProperty("videocount", s(d, "videocount"));
             return o;
         });

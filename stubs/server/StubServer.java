@@ -64,6 +64,7 @@ public class StubServer {
                 HomeHandlers.register(store);
                 PatientHandlers.register(store);
                 BroadcastHandlers.register(store);
+                FriendHandlers.register(store);
                 http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
                 http.createContext("/", StubServer::serve);
                 http.start();

@@ -20,7 +20,11 @@ import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
 import com.zenmelia.huimadoctor.R;
 import com.zenmelia.huimadoctor.activity.chat.ChatDetailActivity;
+import com.zenmelia.huimadoctor.activity.consult.DoctorBYZXActivity;
+import com.zenmelia.huimadoctor.activity.consult.DoctorMFSFActivity;
+import com.zenmelia.huimadoctor.activity.consult.DoctorTWZXActivity;
 import com.zenmelia.huimadoctor.activity.dialog.NoticeDialog;
+import com.zenmelia.huimadoctor.activity.friend.AddFriendActivity;
 import com.zenmelia.huimadoctor.activity.friend.FriendChatDetailActivity;
 import com.zenmelia.huimadoctor.activity.home.ADActivity;
 import com.zenmelia.huimadoctor.activity.home.DaySignActivity;
@@ -40,6 +44,7 @@ import com.zenmelia.huimadoctor.activity.outpatient.LoopView;
 import com.zenmelia.huimadoctor.activity.outpatient.OutpatientActivity;
 import com.zenmelia.huimadoctor.activity.social.SocialDocActivity;
 import com.zenmelia.huimadoctor.activity.teach.TeachTemplateActivity;
+import com.zenmelia.huimadoctor.activity.video.VideoAnswerListActivity;
 import com.zenmelia.huimadoctor.activity.video.VideoAnswerWebActivity;
 import com.zenmelia.huimadoctor.customizedview.SocialView;
 import com.zenmelia.huimadoctor.finals.AppConfig;
@@ -181,7 +186,9 @@ public class HomeTest extends HomeTestBase {
         }
         assertEquals(Arrays.asList(DaySignActivity.class.getName(), MyPatient2Activity.class.getName(),
                 PersonalInfoActivity.class.getName(), PatientChatActivity.class.getName(),
-                TeachTemplateActivity.class.getName()), startedNames(a));
+                TeachTemplateActivity.class.getName(), DoctorBYZXActivity.class.getName(), DoctorTWZXActivity.class.getName(),
+                DoctorMFSFActivity.class.getName(), AddFriendActivity.class.getName(), VideoAnswerListActivity.class.getName()),
+                startedNames(a));
     }
 
     @Test

@@ -239,6 +239,51 @@ public class ProtocolBill implements RequestCodeSet {
         post(lsn, RQ_REQUEST_PRINT_CARD, NONE, "address", address, "remark", remark);
     }
 
+    public void getAllIncome(Context ctx, TaskListener lsn) {
+        post(lsn, RQ_GETALLINCOME, MAP);
+    }
+
+    public void setIdOrAlipay(Context ctx, TaskListener lsn, String idnumber, String alipay) {
+        post(lsn, RQ_SET_ID_OR_ALIPAY, MAP, "idnumber", idnumber, "alipay", alipay);
+    }
+
+    // ---- consult services: state ("status" "1"/"0") and number
+    public void getDoctorBYZX(Context ctx, TaskListener lsn) {
+        post(lsn, RQ_GET_DOCTOR_BYZX, MAP);
+    }
+
+    public void enableBYZX(Context ctx, TaskListener lsn, String status) {
+        post(lsn, RQ_SET_DOCTOR_BYZX, MAP, "status", status);
+    }
+
+    public void enableBYZXNumber(Context ctx, TaskListener lsn, String number) {
+        post(lsn, RQ_SET_DOCTOR_BYZX_PRICE_NUMBER, MAP, "number", number);
+    }
+
+    public void getDoctorTWZX(Context ctx, TaskListener lsn) {
+        post(lsn, RQ_GET_DOCTOR_TWZX, MAP);
+    }
+
+    public void enableTWZX(Context ctx, TaskListener lsn, String status) {
+        post(lsn, RQ_SET_DOCTOR_TWZX, MAP, "status", status);
+    }
+
+    public void enableTWZXNumber(Context ctx, TaskListener lsn, String number) {
+        post(lsn, RQ_SET_DOCTOR_TWZX_PRICE_NUMBER, MAP, "number", number);
+    }
+
+    public void getDoctorMFSF(Context ctx, TaskListener lsn) {
+        post(lsn, RQ_GET_DOCTOR_MFSF, MAP);
+    }
+
+    public void enableMFSF(Context ctx, TaskListener lsn, String status) {
+        post(lsn, RQ_SET_DOCTOR_MFSF, MAP, "status", status);
+    }
+
+    public void enableMFSFNumber(Context ctx, TaskListener lsn, String number) {
+        post(lsn, RQ_SET_DOCTOR_MFSF_NUMBER, MAP, "number", number);
+    }
+
     // ---- home
     public void getHomeIcon(Context ctx, TaskListener lsn) {
         post(lsn, RQ_GET_HOMEICON, list(HomeIconModel.class));
@@ -290,6 +335,34 @@ public class ProtocolBill implements RequestCodeSet {
 
     public void getDoctorFriendInfo(Context ctx, TaskListener lsn, String friendid) {
         post(lsn, RQ_GET_DOCTOR_FRIEND_INFO, FriendInfoModel.class, "friendid", friendid);
+    }
+
+    public void getDoctorFriendRequestList(Context ctx, TaskListener lsn) {
+        post(lsn, RQ_GET_DOCTOR_FRIEND_REQUEST_LIST, list(FriendInfoModel.class));
+    }
+
+    public void acceptDoctorFriendRequest(Context ctx, TaskListener lsn, String friendid) {
+        post(lsn, RQ_GET_DOCTOR_FRIEND_ACCEPT_REQUEST, NONE, "friendid", friendid);
+    }
+
+    public void getDoctorFriendList(Context ctx, TaskListener lsn) {
+        post(lsn, RQ_GET_DOCTOR_FRIEND_LIST, list(FriendInfoModel.class));
+    }
+
+    public void searchDoctorFriend(Context ctx, TaskListener lsn, String keyword) {
+        post(lsn, RQ_GET_DOCTOR_FRIEND_SEARCH, list(FriendInfoModel.class), "keyword", keyword);
+    }
+
+    public void sendDoctorFriendRequest(Context ctx, TaskListener lsn, String friendid) {
+        post(lsn, RQ_GET_DOCTOR_FRIEND_SEND_REQUEST, NONE, "friendid", friendid);
+    }
+
+    public void getHisCustomerServiceList(Context ctx, TaskListener lsn) {
+        post(lsn, RQ_GET_TALK_TANG, list(MsgModel.class));
+    }
+
+    public void commitCustomerService(Context ctx, TaskListener lsn, String content) {
+        post(lsn, RQ_SEND_TANG, NONE, "content", content);
     }
 
     public void getKnowledgeInfo(Context ctx, TaskListener lsn, String knowledgeid, String doctorid) {
