@@ -11,6 +11,12 @@ import java.util.List;
 import static server.Store.s;
 
 class HomeHandlers {
+    /** The video questions that wait for the logged-in doctor's answer. */
+    static List<JsonObject> videos(Store st, StubServer.Req r) {
+        String id = s(st.doctor(r), "userid");
+        return st.where("videos", v -> id.equals(s(v, "doctorid")));
+    }
+
     static void register(Store st) {
         StubServer.on("rq_gethomeicon", r -> st.all("homeicons"));
         StubServer.on("rq_get_ad_adlist", r -> st.all("ads"));
@@ -19,13 +25,23 @@ class HomeHandlers {
         StubServer.on("RQ_JINRIREDIAN", r -> st.get("knowledge", "hot", "1", "今日热点"));
         StubServer.on("rq_gettangtangtie", r -> st.all("socials").get(0));
         StubServer.on("rq_getsocialitemnew", r -> st.get("socials", "acskey", r.need("acskey"), "帖子"));
+        StubServer.on("rq_getsociallist", r -> st.all("socials"));
+        StubServer.on("rq_get_video_list", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject v : videos(st, r)) {
+                JsonObject o = v.deepCopy();
+                o.addProperty("userrealname", s(st.get("patients", "acskey", s(v, "patientid"), "患者"), "userrealname"));
+                out.add(o);
+            }
+            return out;
+        });
         StubServer.on("rq_get_todo_info", r -> {
             JsonObject d = st.doctor(r), o = new JsonObject();
             String id = s(d, "userid");
             o.addProperty("redpatientcount", String.valueOf(st.where("patients", p -> id.equals(s(p, "doctorid")) && "1".equals(s(p, "red"))).size()));
             o.addProperty("unreadsysmsgcount", String.valueOf(st.where("messages", m -> "0".equals(s(m, "isread"))).size()));
             o.addProperty("friendrequestcount", s(d, "friendrequestcount"));
-            o.addProperty("videocount", s(d, "videocount"));
+            o.addProperty("videocount", String.valueOf(videos(st, r).size()));
             return o;
         });
         StubServer.on("rq_getAllLetterIdList", r -> {

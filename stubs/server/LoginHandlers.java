@@ -51,6 +51,12 @@ class LoginHandlers {
             r.msg = "上传成功，请等待审核";
             return null;
         });
+        StubServer.on("rq_change_pswd", r -> {
+            JsonObject d = st.doctor(r);
+            if (!s(d, "password").equals(r.need("oldpassword"))) throw new Store.Fail("原密码错误");
+            d.addProperty("password", r.need("newpassword"));
+            return null;
+        });
         StubServer.on("rq_setLogOUT", r -> null);
     }
 }

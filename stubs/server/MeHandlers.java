@@ -119,6 +119,14 @@ class MeHandlers {
             a.add(o);
             return a;
         });
+        StubServer.on("rq_feedback", r -> {
+            JsonObject f = new JsonObject();
+            f.addProperty("doctorid", s(st.doctor(r), "userid"));
+            f.addProperty("content", r.need("content"));
+            f.addProperty("adddate", Store.now());
+            st.all("feedbacks").add(f);
+            return null;
+        });
         StubServer.on("rq_request_print_card", r -> {
             st.doctor(r).addProperty("cardaddress", r.need("address"));
             r.msg = "申请已提交，卡片将寄往: " + r.get("address");

@@ -40,6 +40,7 @@ import com.zenmelia.huimadoctor.activity.outpatient.LoopView;
 import com.zenmelia.huimadoctor.activity.outpatient.OutpatientActivity;
 import com.zenmelia.huimadoctor.activity.social.SocialDocActivity;
 import com.zenmelia.huimadoctor.activity.teach.TeachTemplateActivity;
+import com.zenmelia.huimadoctor.activity.video.VideoAnswerListActivity;
 import com.zenmelia.huimadoctor.activity.video.VideoAnswerWebActivity;
 import com.zenmelia.huimadoctor.customizedview.SocialView;
 import com.zenmelia.huimadoctor.finals.AppConfig;
@@ -181,7 +182,7 @@ public class HomeTest extends HomeTestBase {
         }
         assertEquals(Arrays.asList(DaySignActivity.class.getName(), MyPatient2Activity.class.getName(),
                 PersonalInfoActivity.class.getName(), PatientChatActivity.class.getName(),
-                TeachTemplateActivity.class.getName()), startedNames(a));
+                TeachTemplateActivity.class.getName(), VideoAnswerListActivity.class.getName()), startedNames(a));
     }
 
     @Test

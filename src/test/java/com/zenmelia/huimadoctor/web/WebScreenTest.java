@@ -36,6 +36,8 @@ import com.zenmelia.huimadoctor.activity.outpatient.RecordActivity;
 import com.zenmelia.huimadoctor.activity.outpatient.UploadCaseActivity;
 import com.zenmelia.huimadoctor.activity.phoneteach.PhoneTeachActivity;
 import com.zenmelia.huimadoctor.activity.social.ImagePagerActivity;
+import com.zenmelia.huimadoctor.activity.video.VideoAnswerWebActivity;
+import com.zenmelia.huimadoctor.finals.AppConfig;
 import com.zenmelia.huimadoctor.model.FriendInfoModel;
 import com.zenmelia.huimadoctor.model.KnowledgeModel;
 import com.zenmelia.huimadoctor.model.MyDoctorModel;
@@ -74,6 +76,18 @@ public class WebScreenTest extends WebTestBase {
         assertNull(next(a));
         tapLink(a, "http://wx.app.example/recordcourseware.html?coursewareid=c1");
         assertEquals(RecordActivity.class.getName(), nextClass(a));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void coursewarePageIsAnAppPage() {
+        login();
+        VideoAnswerWebActivity a = open(VideoAnswerWebActivity.class, AppConfig.CMC_COUREWARE_URL + "d1001", null);
+        assertEquals("视频课件", title(a));
+        assertEquals(AppConfig.CMC_COUREWARE_URL + "d1001&userid=d1001", lastUrl(a));
+        tapLink(a, "http://wx.app.example/uploadcase.html");
+        assertEquals(UploadCaseActivity.class.getName(), nextClass(a));
+        myObj(a).gotoappview("main");
         assertTrue(a.isFinishing());
     }
 

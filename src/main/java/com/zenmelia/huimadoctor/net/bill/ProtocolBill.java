@@ -51,6 +51,7 @@ public class ProtocolBill implements RequestCodeSet {
     private static final Gson gson = new Gson();
     private static final Type NONE = Object.class;
     private static final Type MAP = new TypeToken<Map<String, Object>>() {}.getType();
+    private static final Type MAPS = new TypeToken<ArrayList<Map<String, Object>>>() {}.getType();
 
     public static ProtocolBill getInstance() {
         return instance;
@@ -179,6 +180,14 @@ public class ProtocolBill implements RequestCodeSet {
         post(lsn, RQ_SET_LOG_OUT, NONE);
     }
 
+    public void feedback(Context ctx, TaskListener lsn, String content) {
+        post(lsn, RQ_FEEDBACK, NONE, "content", content);
+    }
+
+    public void changePassword(Context ctx, TaskListener lsn, String oldpassword, String newpassword) {
+        post(lsn, RQ_CHANGE_PSWD, NONE, "oldpassword", oldpassword, "newpassword", newpassword);
+    }
+
     public void dailysign(Context ctx, TaskListener lsn, String userid) {
         post(lsn, RQ_DAILYSIGN, DailySignModel.class, "userid", userid);
     }
@@ -266,6 +275,14 @@ public class ProtocolBill implements RequestCodeSet {
 
     public void getSocialItemNew(Context ctx, TaskListener lsn, String userid, String acskey) {
         post(lsn, RQ_GET_SOCIALITEMNEW, SocialInfoModel.class, "userid", userid, "acskey", acskey);
+    }
+
+    public void getSocialList(Context ctx, TaskListener lsn) {
+        post(lsn, RQ_GET_SOCIALLIST, list(SocialInfoModel.class));
+    }
+
+    public void getVideoList(Context ctx, TaskListener lsn) {
+        post(lsn, RQ_GET_VIDEO_LIST, MAPS);
     }
 
     public void getTodoInfo(Context ctx, TaskListener lsn) {
