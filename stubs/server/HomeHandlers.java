@@ -2,10 +2,13 @@
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 
 import static server.Store.s;
@@ -36,10 +39,25 @@ class HomeHandlers {
             return o;
         });
         StubServer.on("rq_get_task_list", r -> {
-            // The daily sign-in task (the key the app opens DaySignActivity for) is done once the doctor signed today.
-            JsonObject sign = st.find("tasks", "acskey", "56cc2817a547443647df6d03");
-            if (sign != null) sign.addProperty("finishedTimes", Store.today(0).equals(s(st.doctor(r), "signday")) ? "1" : "0");
-            return st.all("tasks");
+            // Each task (by the key the app opens its screen for) is done once the doctor did it today.
+            JsonObject d = st.doctor(r);
+            String id = s(d, "userid"), today = Store.today(0);
+            List<JsonObject> ps = st.where("patients", p -> id.equals(s(p, "doctorid")));
+            Map<String, Boolean> done = new HashMap<>();
+            done.put("56cc2817a547443647df6d03", today.equals(s(d, "signday"))); // 每日签到
+            done.put("56cc2d0ea547443647df7d18", ps.stream().anyMatch(p -> today.equals(s(p, "changeday")))); // 管理我的患者
+            done.put("56ca874fa54775bc4707e556", !s(d, "userrealname").isEmpty() && !s(d, "headimg").isEmpty()
+                    && !s(d, "visittimes").isEmpty()); // 完善个人资料
+            done.put("56cc2c50a547443647df6d09", st.where("doctormessages", m -> id.equals(s(m, "doctorid")) && s(m, "adddate").startsWith(today)
+                    && ps.stream().anyMatch(p -> s(p, "acskey").equalsIgnoreCase(s(m, "patientid")))).size() > 0); // 患者回复
+            done.put("t_teach", st.where("informs", m -> id.equals(s(m, "doctorid")) && s(m, "adddate").startsWith(today)).size() > 0); // 发送宣教
+            JsonArray a = new JsonArray();
+            for (JsonElement e : st.all("tasks")) {
+                JsonObject t = e.getAsJsonObject().deepCopy();
+                if (done.containsKey(s(t, "acskey"))) t.addProperty("finishedTimes", done.get(s(t, "acskey")) ? "1" : "0");
+                a.add(t);
+            }
+            return a;
         });
         StubServer.on("rq_sys_msg_list", r -> Store.page(st.where("messages", m -> true), r.get("page")));
         StubServer.on("rq_sys_msg_detail", r -> {

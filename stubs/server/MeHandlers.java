@@ -43,6 +43,16 @@ class MeHandlers {
         return out.toByteArray();
     }
 
+    /** A seed picture (a check report, a slide, a portrait): a plain PNG in a colour of its own path. */
+    static byte[] plainImage(String path) throws IOException {
+        BufferedImage img = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
+        int rgb = 0x808080 | (path.hashCode() & 0x7F7F7F);
+        for (int x = 0; x < 160; x++) for (int y = 0; y < 120; y++) img.setRGB(x, y, rgb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
     static String link(JsonObject d) {
         return "http://wx.app.example/doctor.html?doctorid=" + s(d, "userid");
     }

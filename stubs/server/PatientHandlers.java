@@ -39,6 +39,12 @@ class PatientHandlers {
         throw new Store.Fail("患者不存在");
     }
 
+    /** Marks the patient as changed by the doctor today (Home's "管理我的患者" task). */
+    static JsonObject changed(JsonObject p) {
+        p.addProperty("changeday", Store.today(0));
+        return p;
+    }
+
     static JsonObject group(Store st, StubServer.Req r) {
         JsonObject g = st.get("groups", "groupid", r.need("groupid"), "群组");
         if (!s(g, "doctorid").equals(s(st.doctor(r), "userid"))) throw new Store.Fail("群组不存在");
@@ -86,6 +92,11 @@ class PatientHandlers {
         });
         StubServer.on("rq_get_patient_list", r -> out(st, mine(st, r, false, p -> (r.get("groupid").isEmpty()
                 || r.get("groupid").equals(s(p, "groupid"))) && (s(p, "userrealname") + s(p, "nickname")).contains(r.get("keyword").trim()))));
+        StubServer.on("rq_get_patient_last_list", r -> {
+            List<JsonObject> l = out(st, mine(st, r, false, p -> true));
+            l.sort((a, b) -> s(b, "adddate").compareTo(s(a, "adddate")));
+            return l;
+        });
         StubServer.on("rq_get_patient_detail", r -> out(st, patient(st, r, r.need("patientid"))));
         StubServer.on("rq_red_patient", r -> Store.page(out(st, mine(st, r, false, p -> "1".equals(s(p, "red"))
                 && (r.get("type").isEmpty() || r.get("type").equals(s(p, "redtype"))))), r.get("page")));
@@ -111,6 +122,7 @@ class PatientHandlers {
             if ("1".equals(r.need("status"))) {
                 p.addProperty("userstatus", "1");
                 p.addProperty("applyid", "");
+                p.addProperty("adddate", Store.now());
                 r.msg = "已同意该患者的申请";
             } else {
                 st.remove("patients", p);
@@ -123,7 +135,7 @@ class PatientHandlers {
             return null;
         });
         StubServer.on("rq_change_patient_nickname", r -> {
-            patient(st, r, r.need("patientid")).addProperty("nickname", r.get("nickname"));
+            changed(patient(st, r, r.need("patientid"))).addProperty("nickname", r.get("nickname"));
             return null;
         });
         StubServer.on("rq_set_patient_sign_status", r -> {
@@ -134,7 +146,7 @@ class PatientHandlers {
         });
         StubServer.on("rq_change_patient_group", r -> {
             JsonObject g = group(st, r);
-            JsonObject p = patient(st, r, r.need("patientid"));
+            JsonObject p = changed(patient(st, r, r.need("patientid")));
             p.addProperty("groupid", s(g, "groupid"));
             p.addProperty("grouptype", s(g, "grouptype"));
             return null;
@@ -165,6 +177,23 @@ class PatientHandlers {
                 a.add(o);
             }
             return a;
+        });
+        StubServer.on("rq_get_my_report", r -> {
+            List<JsonObject> out = new ArrayList<>(), ps = mine(st, r, false, p -> true);
+            for (JsonObject g : groups(st, r)) {
+                int n = 0, red = 0;
+                for (JsonObject p : ps) {
+                    if (!s(p, "groupid").equals(s(g, "groupid"))) continue;
+                    n++;
+                    if ("1".equals(s(p, "red"))) red++;
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("groupname", s(g, "name"));
+                o.addProperty("patientnum", String.valueOf(n));
+                o.addProperty("redpatientnum", String.valueOf(red));
+                out.add(o);
+            }
+            return out;
         });
         StubServer.on("rq_target_list", r -> st.all("targets"));
         StubServer.on("rq_create_group", r -> {
@@ -252,11 +281,21 @@ class PatientHandlers {
             r.command = s(st.db, "gpowertips");
             return st.all("gpowertasks");
         });
+        // The group task screens: the seed's tasks of the request's kind (rq_get_<kind>_task_list) for the patient.
+        for (String code : new String[]{"rq_get_dme_task_list", "rq_get_pre_task_list", "rq_get_smartcare_task_list",
+                "rq_get_wave_task_list", "rq_get_wangwang_task_list"}) {
+            String kind = code.replaceAll("rq_get_|_task_list", "");
+            StubServer.on(code, r -> {
+                String pid = s(patient(st, r, r.need("patientid")), "patientid");
+                return st.where("grouptasks", t -> kind.equals(s(t, "kind")) && pid.equals(s(t, "patientid")));
+            });
+        }
         StubServer.on("send_watch_zhi_bo_inform", r -> {
             JsonObject o = new JsonObject();
             o.addProperty("doctorid", s(st.doctor(r), "userid"));
             o.addProperty("patientids", r.need("patientids"));
             o.addProperty("records", r.need("records"));
+            o.addProperty("adddate", Store.now());
             st.all("informs").add(o);
             r.msg = "发送成功";
             return null;

@@ -31,17 +31,20 @@ public class Store {
     public static final String IMAGE_URL = "http://v.app.example:8080/hmyl";
 
     public final JsonObject db;
+    /** The seed file's text: a picture path that it names is served as a plain picture until one is stored. */
+    final String seed;
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private int seq = 1000;
 
-    private Store(JsonObject db) {
-        this.db = db;
+    private Store(String seed) {
+        this.seed = seed;
+        this.db = JsonParser.parseString(seed).getAsJsonObject();
     }
 
     static Store load() throws IOException {
         Path p = Paths.get("stubs/server/seed.json");
         if (!Files.exists(p) && System.getProperty("basedir") != null) p = Paths.get(System.getProperty("basedir"), "stubs/server/seed.json");
-        return new Store(JsonParser.parseString(new String(Files.readAllBytes(p), StandardCharsets.UTF_8)).getAsJsonObject());
+        return new Store(new String(Files.readAllBytes(p), StandardCharsets.UTF_8));
     }
 
     public JsonArray all(String coll) {

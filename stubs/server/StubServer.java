@@ -94,7 +94,9 @@ public class StubServer {
             } else if ("POST".equals(ex.getRequestMethod())) {
                 send(ex, 200, "application/json; charset=utf-8", answer(parse(ex, body)).getBytes(StandardCharsets.UTF_8));
             } else {
-                byte[] file = store.files.get(path.replaceFirst("^/hmyl", ""));
+                String name = path.replaceFirst("^/hmyl", "");
+                byte[] file = store.files.get(name);
+                if (file == null && name.matches("/upload/[\\w.]+\\.png") && store.seed.contains(name + "\"")) file = MeHandlers.plainImage(name);
                 if (file == null) send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 else send(ex, 200, "application/octet-stream", file);
             }

@@ -6,6 +6,7 @@ public class GroupPatient2Model implements java.io.Serializable {
     private String grouptasklistname;
     private String newbloodflg;
     private String patientnum;
+    private String redpatientnum;
     private String gpowerdoctor;
     private String redcrossdoctor;
     private java.util.List<PatientlistBean> patientlist;
@@ -93,6 +94,7 @@ public class GroupPatient2Model implements java.io.Serializable {
     public String getNewbloodflg() { return newbloodflg; }
     public void setNewbloodflg(String newbloodflg) { this.newbloodflg = newbloodflg; }
     public String getPatientnum() { return patientnum; }
+    public String getRedpatientnum() { return redpatientnum; }
     public String getGpowerdoctor() { return gpowerdoctor; }
     public String getRedcrossdoctor() { return redcrossdoctor; }
     public java.util.List<PatientlistBean> getPatientlist() { return patientlist; }

@@ -14,6 +14,7 @@ public class PatientModel implements java.io.Serializable {
     private String currentWeekUser = "";
     private String eyesreport;
     private String groupdate;
+    private String adddate;
     private String groupname;
     private String headimg;
     private String isdeal;
@@ -71,6 +72,7 @@ public class PatientModel implements java.io.Serializable {
     public String getCurrentWeekUser() { return currentWeekUser; }
     public String getEyesreport() { return eyesreport; }
     public String getGroupdate() { return groupdate; }
+    public String getAdddate() { return adddate; }
     public String getGroupname() { return groupname; }
     public void setGroupname(String groupname) { this.groupname = groupname; }
     public String getHeadimg() { return headimg; }

@@ -17,6 +17,7 @@ import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zenmelia.huimadoctor.R;
 import com.zenmelia.huimadoctor.activity.chat.ChatDetailActivity;
@@ -86,7 +87,10 @@ public class ChatTest extends HomeTestBase {
         assertEquals("请按时测血糖", et.getText().toString());
 
         a.findViewById(R.id.tv_send).performClick();
+        waitForRequests();
         assertEquals("请按时测血糖", lastText(c));
+        JsonArray sent = StubServer.store.all("doctormessages");
+        assertEquals("p01", sent.get(sent.size() - 1).getAsJsonObject().get("patientid").getAsString());
         assertEquals("p01", c.getLastMessage().getTo());
         assertEquals("我：请按时测血糖", rows(lv).get(lv.getAdapter().getCount() - 1));
         assertEquals("", et.getText().toString());

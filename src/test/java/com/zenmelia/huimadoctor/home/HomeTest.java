@@ -48,6 +48,9 @@ import com.zenmelia.huimadoctor.model.KnowledgeModel;
 import com.zenmelia.huimadoctor.model.PatientModel;
 import com.zenmelia.huimadoctor.model.RichTextModel;
 import com.zenmelia.huimadoctor.model.TaskModel;
+import com.zenmelia.huimadoctor.net.BaseModel;
+import com.zenmelia.huimadoctor.net.TaskListener;
+import com.zenmelia.huimadoctor.net.bill.ProtocolBill;
 import com.zenmelia.huimadoctor.utils.SPUtil;
 import com.zenmelia.huimadoctor.utils.widget.MenuBar;
 
@@ -208,6 +211,51 @@ public class HomeTest extends HomeTestBase {
         waitForRequests();
         assertEquals("今天已经签到过了", ShadowToast.getTextOfLatestToast());
         assertTrue(sign.isFinishing());
+    }
+
+    /** The done/total text of Home's task of that title. */
+    private static String task(HomeActivity a, String title) {
+        ListView lv = a.findViewById(R.id.lv_task_list);
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            TaskModel t = (TaskModel) lv.getAdapter().getItem(i);
+            if (title.equals(t.getTitle())) {
+                return t.getFinishedTimes() + "/" + t.getTimes();
+            }
+        }
+        throw new AssertionError(title);
+    }
+
+    @Test
+    public void tasksCountWhatTheDoctorDidToday() {
+        JsonObject d = StubServer.store.find("doctors", "userid", "d1001");
+        d.addProperty("headimg", "");
+        try {
+            login();
+            ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+            waitForRequests();
+            HomeActivity a = home.get();
+            assertEquals("0/1", task(a, "完善个人资料"));
+            TaskListener none = new TaskListener() {
+                public void onTaskSuccess(BaseModel r) {
+                }
+
+                public void onTaskFail(BaseModel r) {
+                }
+
+                public void onTaskFinished(String code) {
+                }
+            };
+            ProtocolBill.getInstance().adddoctormessage(a, none, "d1001", "p01", "记得复查", "1");
+            ProtocolBill.getInstance().sendwatchzhiboinform(a, none, "d1001", "p02", "{type:8}", "1");
+            ProtocolBill.getInstance().chanegPatientGroup(a, none, "g1", "p02");
+            home.pause().resume();
+            waitForRequests();
+            assertEquals("1/1", task(a, "患者回复"));
+            assertEquals("1/1", task(a, "发送宣教"));
+            assertEquals("1/1", task(a, "管理我的患者"));
+        } finally {
+            d.addProperty("headimg", "/upload/head_d1001.png");
+        }
     }
 
     @Test

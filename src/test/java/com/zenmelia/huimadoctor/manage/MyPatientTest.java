@@ -153,6 +153,28 @@ public class MyPatientTest extends PatientTestBase {
     }
 
     @Test
+    public void groupReportCountsEachGroupsPatientsAndRedOnes() {
+        ListView lv = (ListView) open(MyReportActivity.class, null).findViewById(R.id.lv);
+        assertEquals(StubServer.store.where("groups", g -> "d1001".equals(g.get("doctorid").getAsString())).size(), lv.getCount());
+        assertEquals("DME管理组：患者 2 人，未达标 1 人", lv.getItemAtPosition(0));
+        assertEquals("GPower 管理组：患者 1 人，未达标 0 人", lv.getItemAtPosition(3));
+    }
+
+    @Test
+    public void lastAddedListsPatientsNewestFirstAndOpensThem() {
+        SortPatientActivity a = open(SortPatientActivity.class, null);
+        ListView lv = (ListView) a.findViewById(R.id.lv);
+        assertEquals(8, lv.getCount());
+        assertEquals("郑浩　2026-11-30 15:10:00", lv.getItemAtPosition(0));
+        assertEquals("刘洋　2026-11-20 14:00:00", lv.getItemAtPosition(1));
+        assertEquals("张伟　2026-06-03 10:30:00", lv.getItemAtPosition(6));
+        lv.performItemClick(null, 0, 0);
+        assertEquals("p09", ((PatientModel) next(a, PatientDetailActivity.class).getSerializableExtra("data")).getPatientid());
+        lv.performItemClick(null, 4, 4);
+        assertEquals("p05", ((PatientModel) next(a, NumberPatientActivity.class).getSerializableExtra("data")).getPatientid());
+    }
+
+    @Test
     public void reloadFlagIsTakenOnResume() {
         SPUtil.saveString("key_is_resume_my_patient", "YES");
         open(MyPatient2Activity.class, null);

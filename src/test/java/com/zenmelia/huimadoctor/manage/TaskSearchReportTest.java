@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -25,6 +27,7 @@ import com.zenmelia.huimadoctor.activity.phoneteach.PhoneTeachActivity;
 import com.zenmelia.huimadoctor.activity.teach.TeachTemplateActivity;
 import com.zenmelia.huimadoctor.finals.AppConfig;
 import com.zenmelia.huimadoctor.model.PatientModel;
+import com.zenmelia.huimadoctor.model.TaskModel;
 import com.zenmelia.huimadoctor.utils.SPUtil;
 
 import org.junit.Test;
@@ -84,6 +87,22 @@ public class TaskSearchReportTest extends PatientTestBase {
         }
     }
 
+    @Test
+    public void groupTaskScreensListThePatientsOwnTasks() {
+        Intent dme = task(DMETaskActivity.class, null).putExtra("patientid", "p01");
+        ListView lv = (ListView) open(DMETaskActivity.class, dme).findViewById(R.id.lv_task_list1);
+        assertEquals(2, lv.getCount());
+        assertEquals("黄斑水肿随访", ((TaskModel) lv.getItemAtPosition(1)).getTitle());
+        WangwangTaskActivity w = open(WangwangTaskActivity.class, task(WangwangTaskActivity.class, null)
+                .putExtra("patientid", "p09").putExtra("task1wangwangduedate", "2026-12-28"));
+        assertEquals("截止 task1wangwangduedate：2026-12-28", text(w, R.id.tv_task1duedate));
+        assertEquals("动态血糖报告", ((TaskModel) ((ListView) w.findViewById(R.id.lv_task_list1)).getItemAtPosition(1)).getTitle());
+        PRETaskActivity pre = open(PRETaskActivity.class, task(PRETaskActivity.class, null).putExtra("patientid", "p01"));
+        assertEquals(0, ((ListView) pre.findViewById(R.id.lv_task_list1)).getCount());
+        assertEquals("暂无任务", text(pre, R.id.tv_tips));
+        assertEquals("暂无任务", text(open(PowerTaskActivity.class, task(PowerTaskActivity.class, null)), R.id.tv_task1duedate));
+    }
+
     private static PatientSearchActivity search(String keyword) {
         PatientSearchActivity a = open(PatientSearchActivity.class, null);
         EditText et = (EditText) a.findViewById(R.id.et_search);
@@ -121,7 +140,10 @@ public class TaskSearchReportTest extends PatientTestBase {
             assertEquals(2, row.getChildCount());
             assertEquals("2026-12-05", ((android.widget.TextView) row.getChildAt(0).findViewById(R.id.tv_report_date)).getText().toString());
             row.getChildAt(0).findViewById(R.id.iv_report_pic).performClick();
-            assertEquals(AppConfig.IMAGE_URL + "/upload/report_r3.png", next(a, ImageViewActivity.class).getStringExtra("data"));
+            Intent viewer = next(a, ImageViewActivity.class);
+            assertEquals(AppConfig.IMAGE_URL + "/upload/report_r3.png", viewer.getStringExtra("data"));
+            ImageView picture = (ImageView) open(ImageViewActivity.class, viewer).findViewById(R.id.iv_image);
+            waitFor(() -> picture.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 160);
             row.getChildAt(1).findViewById(R.id.iv_report_pic).performClick();
             assertEquals("http://cdn.example/report.png", next(a, ImageViewActivity.class).getStringExtra("data"));
         } finally {

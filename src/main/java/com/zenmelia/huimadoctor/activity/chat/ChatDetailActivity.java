@@ -19,6 +19,7 @@ import com.zenmelia.huimadoctor.finals.AppConstant;
 import com.zenmelia.huimadoctor.model.FriendInfoModel;
 import com.zenmelia.huimadoctor.model.MyDoctorModel;
 import com.zenmelia.huimadoctor.model.PatientModel;
+import com.zenmelia.huimadoctor.net.bill.ProtocolBill;
 import com.zenmelia.huimadoctor.utils.SPUtil;
 import com.zenmelia.huimadoctor.utils.widget.KeyListener;
 import com.zenmelia.huimadoctor.utils.widget.TitleBar;
@@ -29,7 +30,7 @@ import java.util.ArrayList;
 /**
  * The chat with the patient (PatientModel), doctor (MyDoctorModel) or fellow doctor (FriendInfoModel)
  * under "data": the conversation's messages, a text input (prefilled with "s") with emoticon pages,
- * and send.
+ * and send (a message to a patient is also reported to the server).
  */
 public class ChatDetailActivity extends BaseProtocolActivity implements View.OnClickListener, KeyListener {
     private String chatId;
@@ -133,6 +134,9 @@ public class ChatDetailActivity extends BaseProtocolActivity implements View.OnC
         EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
         message.addBody(new TextMessageBody(text));
         message.setReceipt(chatId);
+        if (getIntent().getSerializableExtra("data") instanceof PatientModel) {
+            ProtocolBill.getInstance().adddoctormessage(this, this, getDoctorId(), chatId, text, "1");
+        }
         EMChatManager.getInstance().sendMessage(message, new EMCallBack() {
             @Override
             public void onSuccess() {

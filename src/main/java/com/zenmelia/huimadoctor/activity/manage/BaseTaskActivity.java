@@ -1,26 +1,45 @@
 package com.zenmelia.huimadoctor.activity.manage;
 
 import android.os.Bundle;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenmelia.huimadoctor.R;
 import com.zenmelia.huimadoctor.activity.BaseProtocolActivity;
+import com.zenmelia.huimadoctor.adapter.PowerTaskListAdapter;
+import com.zenmelia.huimadoctor.model.TaskModel;
+import com.zenmelia.huimadoctor.net.BaseModel;
+import com.zenmelia.huimadoctor.net.bill.ProtocolBill;
+import com.zenmelia.huimadoctor.utils.SPUtil;
 import com.zenmelia.huimadoctor.utils.widget.TitleBar;
 
+import java.util.ArrayList;
 import java.util.TreeSet;
 
 /**
  * The task screens that MyPatient2Activity opens by group type: the title is the "patientname"
- * extra and the task dates it hands over are listed.
+ * extra, the task dates it hands over are shown, and the patient's tasks ("patientid") are listed
+ * through the screen's own request, as in GPowerTaskActivity. A screen without a request shows
+ * the dates alone.
  */
 public abstract class BaseTaskActivity extends BaseProtocolActivity {
+    private final String request;
+    private final ArrayList<TaskModel> list_task = new ArrayList<>();
+    private PowerTaskListAdapter task_adapter;
+    private TextView tv_tips;
 
     public BaseTaskActivity() {
-        super(R.layout.act_patient_info);
+        this(null);
+    }
+
+    public BaseTaskActivity(String request) {
+        super(R.layout.activity_gpower_task);
+        this.request = request;
     }
 
     @Override
     public void findIds() {
+        tv_tips = (TextView) findViewById(R.id.tv_tips);
     }
 
     @Override
@@ -34,6 +53,33 @@ public abstract class BaseTaskActivity extends BaseProtocolActivity {
                 sb.append(k.contains("overdue") ? "逾期 " : "截止 ").append(k).append("：").append(b.get(k)).append('\n');
             }
         }
-        ((TextView) findViewById(R.id.tv_info)).setText(sb.length() == 0 ? "暂无任务" : sb.toString().trim());
+        ((TextView) findViewById(R.id.tv_task1duedate)).setText(sb.length() == 0 && request == null ? "暂无任务" : sb.toString().trim());
+        task_adapter = new PowerTaskListAdapter(this, list_task, true);
+        ((ListView) findViewById(R.id.lv_task_list1)).setAdapter(task_adapter);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (request != null) {
+            ProtocolBill.getInstance().getgrouptasklist(this, this, request, getIntent().getStringExtra("patientid"));
+        }
+    }
+
+    @Override
+    public void onTaskSuccess(BaseModel bm) {
+        list_task.clear();
+        if (bm.getResult() != null) {
+            list_task.addAll((ArrayList<TaskModel>) bm.getResult());
+        }
+        task_adapter.notifyDataSetChanged();
+        tv_tips.setText(list_task.isEmpty() ? "暂无任务" : bm.getCommand());
+        boolean done = !list_task.isEmpty();
+        for (TaskModel t : list_task) {
+            done &= t.getTimes().equals(t.getFinishedTimes());
+        }
+        if (done) {
+            SPUtil.saveString("KEY_REFRESH_PATIENT_STATUS", "YES");
+        }
     }
 }

@@ -325,6 +325,14 @@ public class ProtocolBill implements RequestCodeSet {
         post(lsn, RQ_GET_PATIENT_LIST, list(PatientModel.class), "groupid", groupid, "keyword", keyword);
     }
 
+    public void getPatientLastList(Context ctx, TaskListener lsn) {
+        post(lsn, RQ_GET_PATIENT_LAST_LIST, list(PatientModel.class));
+    }
+
+    public void getMyReport(Context ctx, TaskListener lsn) {
+        post(lsn, RQ_GET_MY_REPORT, list(GroupPatient2Model.class));
+    }
+
     public void getPatientInfo(Context ctx, TaskListener lsn, String patientid, String type) {
         post(lsn, RQ_GET_PATIENT_DETAIL, PatientModel.class, "patientid", patientid, "type", type);
     }
@@ -423,6 +431,11 @@ public class ProtocolBill implements RequestCodeSet {
 
     public void getgpowertasklist(Context ctx, TaskListener lsn, String patientid) {
         post(lsn, RQ_GET_GPOWER_TASK_LIST, list(TaskModel.class), "patientid", patientid);
+    }
+
+    /** A group task screen's list; code is that screen's task list request (RQ_GET_DME_TASK_LIST, ...). */
+    public void getgrouptasklist(Context ctx, TaskListener lsn, String code, String patientid) {
+        post(lsn, code, list(TaskModel.class), "patientid", patientid);
     }
 
     public void sendwatchzhiboinform(Context ctx, TaskListener lsn, String doctorid, String patientids, String records, String type) {
