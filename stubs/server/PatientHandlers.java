@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
 
 import static server.Store.s;
@@ -43,6 +44,16 @@ class PatientHandlers {
     static JsonObject changed(JsonObject p) {
         p.addProperty("changeday", Store.today(0));
         return p;
+    }
+
+    /** The names of the reminder standard's values, in the order of their set requests (rq_setremind_standard_1 ..). */
+    static final String[] REMIND_KEYS = {"earlylow", "earlyhigh", "noonlow", "noonhigh", "eveninglow", "eveninghigh", "customlow", "customhigh"};
+
+    /** The patient's reminder standard: the values set for the patient, the seed's remindDefaults where none is set. */
+    static JsonObject remind(Store st, JsonObject p) {
+        JsonObject o = st.db.getAsJsonObject("remindDefaults").deepCopy();
+        if (p.has("remindstandard")) for (Map.Entry<String, JsonElement> e : p.getAsJsonObject("remindstandard").entrySet()) o.add(e.getKey(), e.getValue());
+        return o;
     }
 
     static JsonObject group(Store st, StubServer.Req r) {
@@ -151,6 +162,19 @@ class PatientHandlers {
             p.addProperty("grouptype", s(g, "grouptype"));
             return null;
         });
+        StubServer.on("rq_getremind_standard", r -> remind(st, patient(st, r, r.need("patientid"))));
+        for (int i = 0; i < REMIND_KEYS.length; i++) {
+            String key = REMIND_KEYS[i];
+            StubServer.on("rq_setremind_standard_" + (i + 1), r -> {
+                JsonObject p = patient(st, r, r.need("patientid"));
+                String value = r.get("value").trim();
+                if (!value.matches("\\d+(\\.\\d+)?")) throw new Store.Fail("提醒标准须为数字");
+                JsonObject o = remind(st, changed(p));
+                o.addProperty(key, value);
+                p.add("remindstandard", o);
+                return o;
+            });
+        }
         StubServer.on("rq_group", r -> groups(st, r));
         StubServer.on("rq_get_group_detail", r -> {
             JsonObject g = group(st, r).deepCopy();

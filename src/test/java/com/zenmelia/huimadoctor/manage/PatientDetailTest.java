@@ -1,6 +1,7 @@
 package com.zenmelia.huimadoctor.manage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,15 +9,19 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.Entry;
+import com.google.gson.JsonElement;
 import com.zenmelia.huimadoctor.R;
+import com.zenmelia.huimadoctor.activity.home.HomeActivity;
 import com.zenmelia.huimadoctor.activity.manage.*;
 import com.zenmelia.huimadoctor.model.BloodDayModel;
 import com.zenmelia.huimadoctor.model.GroupPatient2Model;
+import com.zenmelia.huimadoctor.model.TaskModel;
 import com.zenmelia.huimadoctor.utils.SPUtil;
 
 import org.junit.Test;
@@ -27,7 +32,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
-/** Issue 5 job 3 (the patient detail) and issue 6 job 6 (memo name, reached from its other information). */
+import server.StubServer;
+
+/** Issue 5 job 3 (the patient detail), issue 6 job 6 (memo name, reached from its other information), issue 17 (reminder standard). */
 public class PatientDetailTest extends PatientTestBase {
 
     private PatientDetailActivity detail(String id) {
@@ -114,5 +121,36 @@ public class PatientDetailTest extends PatientTestBase {
         ArrayList<GroupPatient2Model> groups = ReflectionHelpers.getField(open(MyPatient2Activity.class, null), "groupPatientModelLists");
         assertTrue(groups.stream().flatMap(g -> g.getPatientlist().stream())
                 .anyMatch(p -> "p04".equals(p.getPatientid()) && name.equals(p.getUserrealnameOrNickName())));
+    }
+
+    @Test
+    public void remindStandardIsSavedReadBackAndManagesThePatient() {
+        for (JsonElement p : StubServer.store.all("patients")) {
+            p.getAsJsonObject().remove("changeday");
+        }
+        RemindStandardActivity r = open(RemindStandardActivity.class, data(RemindStandardActivity.class, patient("p03"), null));
+        EditText noonHigh = r.findViewById(R.id.et_noon_high);
+        noonHigh.setText("abc");
+        r.findViewById(R.id.tv_right).performClick();
+        waitForRequests();
+        assertEquals("提醒标准须为数字", ShadowToast.getTextOfLatestToast());
+        assertFalse(r.isFinishing());
+        String value = "9." + System.nanoTime() % 10;
+        noonHigh.setText(value);
+        r.findViewById(R.id.tv_right).performClick();
+        waitForRequests();
+        assertTrue(r.isFinishing());
+        assertEquals(RemindStandardActivity.RESULT_OK, shadowOf(r).getResultCode());
+        r = open(RemindStandardActivity.class, data(RemindStandardActivity.class, patient("p03"), null));
+        assertEquals(value, text(r, R.id.et_noon_high));
+        ListView tasks = open(HomeActivity.class, null).findViewById(R.id.lv_task_list);
+        for (int i = 0; i < tasks.getAdapter().getCount(); i++) {
+            TaskModel t = (TaskModel) tasks.getAdapter().getItem(i);
+            if ("管理我的患者".equals(t.getTitle())) {
+                assertEquals("1/1", t.getFinishedTimes() + "/" + t.getTimes());
+                return;
+            }
+        }
+        throw new AssertionError("管理我的患者");
     }
 }

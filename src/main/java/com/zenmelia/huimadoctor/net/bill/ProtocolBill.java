@@ -459,6 +459,15 @@ public class ProtocolBill implements RequestCodeSet {
         post(lsn, RQ_CHANGE_PATIENT_GROUP, NONE, "groupid", groupid, "patientid", patientid);
     }
 
+    public void getRemindStandard(Context ctx, TaskListener lsn, String patientid) {
+        post(lsn, RQ_GET_REMIND_STANDARD, MAP, "patientid", patientid);
+    }
+
+    /** One value of the reminder standard; code is its request (RQ_SET_REMIND_STANDARD_1 .. _8). */
+    public void setRemindStandard(Context ctx, TaskListener lsn, String code, String patientid, String value) {
+        post(lsn, code, MAP, "patientid", patientid, "value", value);
+    }
+
     public void getGroupList(Context ctx, TaskListener lsn, String type, String doctorid, String status) {
         post(lsn, RQ_GROUP, list(GroupModel.class), "type", type, "doctorid", doctorid, "status", status);
     }
