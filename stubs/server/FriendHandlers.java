@@ -71,6 +71,7 @@ class FriendHandlers {
             q.addProperty("fromid", id);
             q.addProperty("toid", to);
             q.addProperty("status", "0");
+            q.addProperty("adddate", Store.now());
             st.all("friendrequests").add(q);
             r.msg = "好友请求已发送";
             return null;

@@ -66,6 +66,7 @@ class HomeHandlers {
                     && !s(d, "visittimes").isEmpty()); // 完善个人资料
             done.put("56cc2c50a547443647df6d09", st.where("doctormessages", m -> id.equals(s(m, "doctorid")) && s(m, "adddate").startsWith(today)
                     && ps.stream().anyMatch(p -> s(p, "acskey").equalsIgnoreCase(s(m, "patientid")))).size() > 0); // 患者回复
+            done.put("56cc2d0ea547443647df7d17", st.where("friendrequests", q -> id.equals(s(q, "fromid")) && s(q, "adddate").startsWith(today)).size() > 0); // 添加同行
             done.put("t_teach", st.where("informs", m -> id.equals(s(m, "doctorid")) && s(m, "adddate").startsWith(today)).size() > 0); // 发送宣教
             JsonArray a = new JsonArray();
             for (JsonElement e : st.all("tasks")) {

@@ -242,6 +242,7 @@ public class HomeTest extends HomeTestBase {
             waitForRequests();
             HomeActivity a = home.get();
             assertEquals("0/1", task(a, "完善个人资料"));
+            assertEquals("0/1", task(a, "添加同行"));
             TaskListener none = new TaskListener() {
                 public void onTaskSuccess(BaseModel r) {
                 }
@@ -255,13 +256,18 @@ public class HomeTest extends HomeTestBase {
             ProtocolBill.getInstance().adddoctormessage(a, none, "d1001", "p01", "记得复查", "1");
             ProtocolBill.getInstance().sendwatchzhiboinform(a, none, "d1001", "p02", "{type:8}", "1");
             ProtocolBill.getInstance().chanegPatientGroup(a, none, "g1", "p02");
+            ProtocolBill.getInstance().sendDoctorFriendRequest(a, none, "d2003");
             home.pause().resume();
             waitForRequests();
             assertEquals("1/1", task(a, "患者回复"));
             assertEquals("1/1", task(a, "发送宣教"));
             assertEquals("1/1", task(a, "管理我的患者"));
+            assertEquals("1/1", task(a, "添加同行"));
         } finally {
             d.addProperty("headimg", "/upload/head_d1001.png");
+            for (JsonObject q : StubServer.store.where("friendrequests", q -> "d2003".equals(q.get("toid").getAsString()))) {
+                StubServer.store.remove("friendrequests", q);
+            }
         }
     }
 

@@ -94,8 +94,9 @@ public class TaskSearchReportTest extends PatientTestBase {
         assertEquals(2, lv.getCount());
         assertEquals("黄斑水肿随访", ((TaskModel) lv.getItemAtPosition(1)).getTitle());
         WangwangTaskActivity w = open(WangwangTaskActivity.class, task(WangwangTaskActivity.class, null)
-                .putExtra("patientid", "p09").putExtra("task1wangwangduedate", "2026-12-28"));
-        assertEquals("截止 task1wangwangduedate：2026-12-28", text(w, R.id.tv_task1duedate));
+                .putExtra("patientid", "p09").putExtra("task1wangwangduedate", "2026-12-28")
+                .putExtra("task1wangwangoverdue", "1").putExtra("task2wangwangduedate", "").putExtra("task2wangwangoverdue", "0"));
+        assertEquals("任务一截止：2026-12-28 已逾期", text(w, R.id.tv_task1duedate));
         assertEquals("动态血糖报告", ((TaskModel) ((ListView) w.findViewById(R.id.lv_task_list1)).getItemAtPosition(1)).getTitle());
         PRETaskActivity pre = open(PRETaskActivity.class, task(PRETaskActivity.class, null).putExtra("patientid", "p01"));
         assertEquals(0, ((ListView) pre.findViewById(R.id.lv_task_list1)).getCount());

@@ -1,6 +1,7 @@
 package com.zenmelia.huimadoctor.activity.manage;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -49,8 +50,10 @@ public abstract class BaseTaskActivity extends BaseProtocolActivity {
         StringBuilder sb = new StringBuilder();
         Bundle b = getIntent().getExtras();
         for (String k : new TreeSet<>(b.keySet())) {
-            if (k.startsWith("task")) {
-                sb.append(k.contains("overdue") ? "逾期 " : "截止 ").append(k).append("：").append(b.get(k)).append('\n');
+            String date = b.getString(k);
+            if (k.startsWith("task") && k.endsWith("duedate") && !TextUtils.isEmpty(date)) {
+                sb.append(k.contains("hospital") ? "院内" : "").append(k.contains("1") ? "任务一" : k.contains("2") ? "任务二" : "任务")
+                        .append("截止：").append(date).append("1".equals(b.getString(k.replace("duedate", "overdue"))) ? " 已逾期" : "").append('\n');
             }
         }
         ((TextView) findViewById(R.id.tv_task1duedate)).setText(sb.length() == 0 && request == null ? "暂无任务" : sb.toString().trim());
