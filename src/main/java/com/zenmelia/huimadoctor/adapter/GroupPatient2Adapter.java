@@ -107,12 +107,14 @@ public class GroupPatient2Adapter extends BaseExpandableListAdapter {
         if (groupPosition > 0) {
             // The label depends on the group just before this one: it shows only when the previous
             // group's type is "100". Reordering or inserting groups therefore changes which rows
-            // show it. The first group has no predecessor, so the check is skipped there.
+            // show it. The first group has no predecessor, so it never shows the label.
             if (list.get(groupPosition - 1).getGrouptype().equalsIgnoreCase("100")) {
                 holder.tv_top_back.setVisibility(View.VISIBLE);
             } else {
                 holder.tv_top_back.setVisibility(View.GONE);
             }
+        } else {
+            holder.tv_top_back.setVisibility(View.GONE);
         }
         // A new-blood flag of "1", in any case, shows the marker. INVISIBLE keeps the marker's
         // space in the group row, while the child row uses GONE.
@@ -318,8 +320,8 @@ public class GroupPatient2Adapter extends BaseExpandableListAdapter {
         } else {
             holder.iv_lv_vip.setVisibility(View.GONE);
         }
-        // Sex, age, diagnosis and diabetes type are expected as non-null strings. An empty string
-        // hides the matching label instead of showing a blank one.
+        // Sex, age and diagnosis are expected as non-null strings; the diabetes type may be null. An
+        // empty value hides the matching label instead of showing a blank one.
         if (!patientlistBean.getUsersex().isEmpty()) {
             holder.tv_gender.setVisibility(View.VISIBLE);
             // "0" maps to the female label. Any other non-empty value maps to the male label.
@@ -346,7 +348,7 @@ public class GroupPatient2Adapter extends BaseExpandableListAdapter {
             holder.tv_diseasediagnosis.setVisibility(View.GONE);
         }
 
-        if (!patientlistBean.getTnbtype().isEmpty()) {
+        if (!TextUtils.isEmpty(patientlistBean.getTnbtype())) {
             holder.tv_mellitus_type.setVisibility(View.VISIBLE);
             holder.tv_mellitus_type.setText(patientlistBean.getTnbtype());
         } else {
@@ -355,6 +357,8 @@ public class GroupPatient2Adapter extends BaseExpandableListAdapter {
 
         // The group type decides which patient field drives the status icon. In each typed branch,
         // "1" shows the finish image and any other value, including null, shows the warning image.
+        // The sign icon shows only in type 41 and 42 groups.
+        holder.iv_dme_sign.setVisibility(View.GONE);
         if ("40".equals(model.getGrouptype())) {
             if ("1".equals(patientlistBean.getDmestatus())) {
                 holder.iv_powerstatus_item.setImageResource(R.drawable.bt_patient_finish);
@@ -371,7 +375,7 @@ public class GroupPatient2Adapter extends BaseExpandableListAdapter {
             holder.iv_powerstatus_item.setVisibility(View.VISIBLE);
 
             // 签约状态对应的图标
-            switch (patientlistBean.getSignstatus()) {
+            switch (String.valueOf(patientlistBean.getSignstatus())) {
                 case "1":
                     holder.iv_dme_sign.setImageResource(R.drawable.bt_patient_sign_gray);
                     break;

@@ -14,6 +14,8 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.zenmelia.huimadoctor.R;
 import com.zenmelia.huimadoctor.activity.application.AddPatientActivity;
 import com.zenmelia.huimadoctor.activity.group.CreateGroupActivity;
@@ -25,14 +27,18 @@ import com.zenmelia.huimadoctor.finals.AppConfig;
 import com.zenmelia.huimadoctor.model.GroupModel;
 import com.zenmelia.huimadoctor.model.GroupPatient2Model;
 import com.zenmelia.huimadoctor.model.PatientModel;
+import com.zenmelia.huimadoctor.net.bill.ProtocolBill;
 import com.zenmelia.huimadoctor.utils.SPUtil;
 import com.zenmelia.huimadoctor.utils.widget.VideoEnabledWebView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import server.StubServer;
 
@@ -199,5 +205,64 @@ public class MyPatientTest extends PatientTestBase {
         ad.getChildView(g, 0, false, null, null).performClick();
         waitForRequests();
         assertTrue(next(a, PatientDetailActivity.class).hasExtra("data"));
+    }
+
+    @Test
+    public void emptyReplyEmptiesTab3() {
+        ActivityController<MyPatient2Activity> c = Robolectric.buildActivity(MyPatient2Activity.class).setup();
+        waitForRequests();
+        List<JsonObject> mine = StubServer.store.where("groups", g -> "d1001".equals(g.get("doctorid").getAsString()));
+        try {
+            for (JsonObject g : mine) g.addProperty("doctorid", "d0");
+            c.pause().resume();
+            waitForRequests();
+            assertEquals(0, list(c.get()).getGroupCount());
+        } finally {
+            for (JsonObject g : mine) g.addProperty("doctorid", "d1001");
+        }
+    }
+
+    @Test
+    public void patientWithoutSignOrTypeShowsInTab3() {
+        JsonObject p05 = StubServer.store.find("patients", "patientid", "p05");
+        JsonElement sign = p05.remove("signstatus"), type = p05.remove("tnbtype");
+        try {
+            MyPatient2Activity a = open(MyPatient2Activity.class, null);
+            View v = row(a, group(list(a), "DME 2022 组"), 0, 0);
+            assertEquals(View.GONE, v.findViewById(R.id.iv_dme_sign).getVisibility());
+            assertEquals(View.GONE, v.findViewById(R.id.tv_mellitus_type).getVisibility());
+        } finally {
+            p05.add("signstatus", sign);
+            p05.add("tnbtype", type);
+        }
+    }
+
+    @Test
+    public void recycledRowsShowOnlyTheirOwnLabelAndSignIcon() {
+        JsonObject g1 = StubServer.store.find("groups", "groupid", "g1");
+        g1.addProperty("grouptype", "100");
+        try {
+            MyPatient2Activity a = open(MyPatient2Activity.class, null);
+            ExpandableListAdapter ad = list(a);
+            View second = ad.getGroupView(1, false, null, null);
+            assertEquals(View.VISIBLE, second.findViewById(R.id.tv_top_back).getVisibility());
+            assertEquals(View.GONE, ad.getGroupView(0, false, second, null).findViewById(R.id.tv_top_back).getVisibility());
+            ExpandableListView elv = a.findViewById(R.id.elv);
+            View signed = ad.getChildView(group(ad, "DME 2022 组"), 0, false, null, elv);
+            assertEquals(View.VISIBLE, signed.findViewById(R.id.iv_dme_sign).getVisibility());
+            View pre = ad.getChildView(group(ad, "餐后血糖优化管理组"), 0, false, signed, elv);
+            assertEquals(View.GONE, pre.findViewById(R.id.iv_dme_sign).getVisibility());
+        } finally {
+            g1.addProperty("grouptype", "40");
+        }
+    }
+
+    @Test
+    public void tab2KeepsItsPatientsWhenAGroupReplyComesLast() {
+        MyPatientActivity a = open(MyPatientActivity.class, null);
+        ProtocolBill.getInstance().getGroupList(a, a, "1", "d1001", "0");
+        waitForRequests();
+        assertEquals("g1", ((GroupModel) list(a).getGroup(0)).getGroupid());
+        assertEquals(2, list(a).getChildrenCount(0));
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -172,5 +173,16 @@ public class TaskSearchReportTest extends PatientTestBase {
         assertTrue(a.isFinishing());
         PatientWangwangActivity again = open(PatientWangwangActivity.class, data(PatientWangwangActivity.class, p, null));
         assertEquals(null, shadowOf(again).getNextStartedActivity());
+    }
+
+    @Test
+    public void deniedCameraOpensNoTaskPage() {
+        DMETask2Activity a = open(DMETask2Activity.class, task(DMETask2Activity.class, "2021"));
+        ((ListView) a.findViewById(R.id.lv_task_list)).performItemClick(null, 0, 0);
+        ((ListView) a.findViewById(R.id.lv_task_list1)).performItemClick(null, 1, 1);
+        assertEquals(Manifest.permission.CAMERA, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
+        for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) {
+            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, i.getAction());
+        }
     }
 }

@@ -220,8 +220,8 @@ public class CreateGroupActivity extends BaseProtocolActivity implements View.On
             }
         }
         adapter.notifyDataSetChanged();
-        et_name.setText("" + temp.getName());
-        et_ps.setText("" + temp.getRemark());
+        et_name.setText(temp.getName());
+        et_ps.setText(temp.getRemark());
         sv.getViewTreeObserver().addOnGlobalLayoutListener(observer);
     }
 

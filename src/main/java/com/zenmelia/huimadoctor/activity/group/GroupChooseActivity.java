@@ -145,6 +145,10 @@ public class GroupChooseActivity extends BaseProtocolActivity implements View.On
                             }
                         }
                     }
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
+                    changTvNext();
                     // Routing after a search follows the tv_next branches in onClick.
                     if (TextUtils.isEmpty(fromWho)) {
                         startActivity(GroupMessageActivity.class, groupPatientModelLists);

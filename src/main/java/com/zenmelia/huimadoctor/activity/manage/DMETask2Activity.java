@@ -62,6 +62,7 @@ public class DMETask2Activity extends BaseProtocolActivity implements View.OnCli
             // screen returns and would otherwise duplicate rows.
             list_task.clear();
             list_task1.clear();
+            canin = false;
             if (list_temp != null && list_temp.size() > 0) {
                 // canin unlocks the follow-up record item in the lower list. It is set only when
                 // there are at least four results and the fourth one's finished count is above
@@ -120,9 +121,14 @@ public class DMETask2Activity extends BaseProtocolActivity implements View.OnCli
                 }
             }
         } else if ("rq_adddoctormessage".equals(model.getRequest_code())) {
-            // After a doctor message is added, the list is reloaded with the 2020 request whatever
-            // the patient group.
-            ProtocolBill.getInstance().getdmetasklist3(this, this, patientid);
+            // After a doctor message is added, the list is reloaded with the patient group's request.
+            if ("2021".equalsIgnoreCase(patientgroupname)) {
+                ProtocolBill.getInstance().getdmetasklist2021(this, this, patientid);
+            } else if ("2022".equalsIgnoreCase(patientgroupname)) {
+                ProtocolBill.getInstance().getdmetasklist2022(this, this, patientid);
+            } else {
+                ProtocolBill.getInstance().getdmetasklist3(this, this, patientid);
+            }
         }
     }
 
@@ -190,13 +196,15 @@ public class DMETask2Activity extends BaseProtocolActivity implements View.OnCli
                             showLongToast(errormsg);
                         } else {
                             if (ActivityCompat.checkSelfPermission(DMETask2Activity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                                // retry the same item once the permission request finishes
+                                // retry the same item once the permission is granted
                                 PermissionDialog.show(DMETask2Activity.this, Manifest.permission.CAMERA, "【相机】", new PermissionDialog.PermissionComplete() {
                                     @Override
                                     public void onRequestComplete(boolean permissionGranted) {
-                                        // The replayed click checks the permission again, so a
-                                        // denial opens the prompt once more rather than the page.
-                                        onItemClick(adapterView, view, i, l);
+                                        // Only a granted permission replays the click; a denial
+                                        // leaves the page closed.
+                                        if (permissionGranted) {
+                                            onItemClick(adapterView, view, i, l);
+                                        }
                                     }
                                 });
                             } else {
@@ -265,9 +273,11 @@ public class DMETask2Activity extends BaseProtocolActivity implements View.OnCli
                                 PermissionDialog.show(DMETask2Activity.this, Manifest.permission.CAMERA, "【相机】", new PermissionDialog.PermissionComplete() {
                                     @Override
                                     public void onRequestComplete(boolean permissionGranted) {
-                                        // The same replay applies as in the upper list: the camera
-                                        // check runs again after the prompt.
-                                        onItemClick(adapterView, view, i, l);
+                                        // The same replay applies as in the upper list: only a
+                                        // granted permission opens the page.
+                                        if (permissionGranted) {
+                                            onItemClick(adapterView, view, i, l);
+                                        }
                                     }
                                 });
                             } else {

@@ -69,6 +69,7 @@ public class GreenPatientActivity extends BaseProtocolActivity implements View.O
             @Override
             public void onCustomerListener(View view, int position) {
                 list.get(position).setSelected(!list.get(position).isSelected());
+                judgeSelectAll();
                 adapter.notifyDataSetChanged();
             }
 

@@ -296,8 +296,9 @@ public class MyPatient2Activity extends BaseProtocolActivity implements
             groupPatientModelLists = (ArrayList<GroupPatient2Model>) result
                     .getResult();
 
-            // An empty result skips the rebuild, so the view keeps its previous adapter and rows.
-            if (groupPatientModelLists.size() > 0) {
+            // An empty result rebuilds the list empty too, so no row stays on screen without its
+            // patient in the field.
+            if (groupPatientModelLists != null) {
 
                 int countpatient = groupPatientModelLists.size();
 

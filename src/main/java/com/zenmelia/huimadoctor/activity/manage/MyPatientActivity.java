@@ -477,6 +477,10 @@ public class MyPatientActivity extends BaseProtocolActivity implements View.OnCl
             for (int j = 0; j < groups.size(); j++) {
                 groups.get(j).setNewbloodflg("");
             }
+            // Marks left by an earlier build are cleared, so a new group reply places every patient.
+            for (int j = 0; j < patients.size(); j++) {
+                patients.get(j).setSelected(false);
+            }
             for (int i = 0; i < groups.size(); i++) {
                 ArrayList<PatientModel> list_patient = new ArrayList<PatientModel>();
                 for (int j = 0; j < patients.size(); j++) {

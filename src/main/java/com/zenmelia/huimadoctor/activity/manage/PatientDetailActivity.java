@@ -1053,9 +1053,10 @@ public class PatientDetailActivity extends BaseProtocolActivity implements View.
         if (TextUtils.isEmpty(patient.getTnbtype()) && TextUtils.isEmpty(patient.getTnbyear())) {
             bmi += "";
         } else {
-            // For "前期" the type is placed after the fixed word, otherwise before it. The "年"
-            // suffix is added only when a year is present.
-            bmi += "  （" + (patient.getTnbtype().trim().equals("前期") ? "糖尿病" + patient.getTnbtype().trim() : patient.getTnbtype().trim() + "糖尿病")
+            // For "前期" the type is placed after the fixed word, otherwise before it; a missing type
+            // shows none. The "年" suffix is added only when a year is present.
+            String tnbtype = patient.getTnbtype() == null ? "" : patient.getTnbtype().trim();
+            bmi += "  （" + (tnbtype.equals("前期") ? "糖尿病" + tnbtype : tnbtype + "糖尿病")
                     + patient.getTnbyear() + (TextUtils.isEmpty(patient.getTnbyear()) ? "）" : "年" + "）");
         }
         tv_small_intro.setText(bmi);

@@ -86,8 +86,9 @@ public class RedPatientActivity extends BaseProtocolActivity implements View.OnC
         adapter.setOnCustomListener(new OnCustomListener() {
             @Override
             public void onCustomerListener(View v, int position) {//点击获选框
-                // Toggles the tapped row only. The header's select-all box is not recomputed here.
+                // Toggles the tapped row, then recomputes the header's select-all box.
                 list.get(position).setSelected(!list.get(position).isSelected());
+                judgeSelectAll();
                 adapter.notifyDataSetChanged();
             }
 
