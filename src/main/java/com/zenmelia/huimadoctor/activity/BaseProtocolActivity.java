@@ -21,6 +21,8 @@ import com.zenmelia.huimadoctor.utils.widget.TitleBar;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Base of the screens that talk to the server: receives ProtocolBill replies and offers the
@@ -33,8 +35,25 @@ public abstract class BaseProtocolActivity extends BaseActivity implements TaskL
     protected HeadCommon headCommonTwo;
     protected HeadCommon headCommonThree;
 
+    /** The screens (under activity.) that a web page or an outside link may open by class name: the tabs, the home entries and the task screens. */
+    private static final List<String> APP_PAGES = Arrays.asList("manage.MyPatientActivity", "manage.MyPatient2Activity",
+            "broadcast.BroadcastTeachActivity", "me.MeActivity", "home.DaySignActivity", "video.VideoAnswerListActivity",
+            "knowledge.Knowledge3Activity", "teach.TeachTemplateActivity", "me.MyPosintsActivity", "outpatient.OutpatientActivity",
+            "outpatient.IndoorActivity", "social.SocialDocActivity", "consult.DoctorBYZXActivity", "consult.DoctorTWZXActivity",
+            "consult.DoctorMFSFActivity", "friend.AddFriendActivity", "me.VerifyQualificationActivity", "me.PersonalInfoActivity",
+            "manage.PatientChatActivity", "red.RedPatientActivity", "manage.GreenPatientActivity");
+
     public BaseProtocolActivity(int layoutResId) {
         super(layoutResId);
+    }
+
+    /** The class of a screen that a page or a link names in full; ClassNotFoundException unless it is one of APP_PAGES. */
+    public Class<?> loadAppPage(String name) throws ClassNotFoundException {
+        String prefix = "com.zenmelia.huimadoctor.activity.";
+        if (name == null || !name.startsWith(prefix) || !APP_PAGES.contains(name.substring(prefix.length()))) {
+            throw new ClassNotFoundException(name);
+        }
+        return getClassLoader().loadClass(name);
     }
 
     @Override

@@ -496,16 +496,22 @@ public abstract class BaseWebViewActivity extends BaseProtocolActivity implement
                                 } else if (controller.contains("BroadcastGroupChoose")) {
                                     startActivityForResult(GroupChooseActivity.class, null, par.get("Broadcast"), 2048);
                                 } else {
-                                    Class cls = getClassLoader().loadClass(controller_);
+                                    Class cls = loadAppPage(controller_);
                                     startActivity(cls, par);
                                 }
                             } else {
-                                Class cls = getClassLoader().loadClass(controller);
+                                Class cls = loadAppPage(controller);
                                 startActivity(cls);
                             }
                         }
                     } catch (Exception e) {
-                        showToast("页面不存在");
+                        // the page's script calls on its own thread; a toast is shown on the UI thread
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showToast("页面不存在");
+                            }
+                        });
                     }
                     break;
             }
@@ -703,6 +709,14 @@ public abstract class BaseWebViewActivity extends BaseProtocolActivity implement
 
                         }
                     });
+            // the page's pending chooser is answered (nothing picked), so its next request is taken
+            if (mUploadCallbackAboveL != null) {
+                mUploadCallbackAboveL.onReceiveValue(null);
+            } else if (mUploadMessage != null) {
+                mUploadMessage.onReceiveValue(null);
+            }
+            mUploadCallbackAboveL = null;
+            mUploadMessage = null;
             return;
         }
         final File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "MyApp");
@@ -749,7 +763,7 @@ public abstract class BaseWebViewActivity extends BaseProtocolActivity implement
                 Log.e("result", result + "");
 
                 if (null == result) {
-                    mUploadMessage.onReceiveValue(imageUri);
+                    mUploadMessage.onReceiveValue(resultCode == RESULT_OK ? imageUri : null);
                     mUploadMessage = null;
                     Log.e("imageUri", imageUri + "");
                 } else {

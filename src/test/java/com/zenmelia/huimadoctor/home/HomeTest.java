@@ -2,6 +2,7 @@ package com.zenmelia.huimadoctor.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import com.zenmelia.huimadoctor.activity.manage.MyPatientActivity;
 import com.zenmelia.huimadoctor.activity.manage.PatientChatActivity;
 import com.zenmelia.huimadoctor.activity.me.MeActivity;
 import com.zenmelia.huimadoctor.activity.me.PersonalInfoActivity;
+import com.zenmelia.huimadoctor.activity.me.SettingActivity;
 import com.zenmelia.huimadoctor.activity.outpatient.IndoorActivity;
 import com.zenmelia.huimadoctor.activity.outpatient.LoopView;
 import com.zenmelia.huimadoctor.activity.outpatient.OutpatientActivity;
@@ -354,5 +356,12 @@ public class HomeTest extends HomeTestBase {
         }
         assertEquals(Arrays.asList(MyPatientActivity.class.getName(), MyPatient2Activity.class.getName(),
                 MeActivity.class.getName()), startedNames(a));
+    }
+
+    @Test
+    public void outsideLinkOpensOnlyTheAppsPages() {
+        HomeActivity a = openHome(new Intent(Intent.ACTION_VIEW, Uri.parse("huimadoctor://open?page=" + SettingActivity.class.getName())));
+        assertNull(startedFor(a, SettingActivity.class));
+        assertEquals("页面不存在", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -20,11 +21,13 @@ import com.zenmelia.huimadoctor.activity.login.UploadLicenseActivity;
 import com.zenmelia.huimadoctor.me.MeTestBase;
 import com.zenmelia.huimadoctor.model.RegRequestObj;
 import com.zenmelia.huimadoctor.model.UserModel;
+import com.zenmelia.huimadoctor.net.bill.ProtocolBill;
 import com.zenmelia.huimadoctor.utils.SPUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
@@ -82,5 +85,37 @@ public class RegisterTest extends MeTestBase {
         waitForRequests();
         assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(u).getNextStartedActivity());
+    }
+
+    @Test
+    public void cancelledOrUnreadablePicksRegisterNothing() {
+        SPUtil.saveObjectToShare("key_userinfo", null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        UploadLicenseActivity u = Robolectric.buildActivity(UploadLicenseActivity.class, fill(MOBILE)).setup().get();
+        u.findViewById(R.id.iv_upload_other_license1).performClick();
+        shadowOf(dialog()).clickOnItem(1);
+        shadowOf(u).receiveResult(shadowOf(u).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.example.docs/document/7")));
+        u.findViewById(R.id.iv_upload_license).performClick();
+        shadowOf(dialog()).clickOnItem(0);
+        shadowOf(u).receiveResult(shadowOf(u).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        u.findViewById(R.id.tv_finish).performClick();
+        assertEquals("请选择照片", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ProtocolBill.pending());
+    }
+
+    @Test
+    public void cameraPictureIsTakenAfterTheScreenWasRecreated() throws Exception {
+        SPUtil.saveObjectToShare("key_userinfo", null);
+        ActivityController<UploadLicenseActivity> c = Robolectric.buildActivity(UploadLicenseActivity.class,
+                fill("137" + (System.nanoTime() % 100000000 + 100000000L))).setup();
+        c.get().findViewById(R.id.iv_upload_other_license2).performClick();
+        shadowOf(dialog()).clickOnItem(0);
+        picture(((Uri) shadowOf(c.get()).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        UploadLicenseActivity u = c.recreate().get();
+        shadowOf(u).callOnActivityResult(7, Activity.RESULT_OK, null);
+        u.findViewById(R.id.tv_finish).performClick();
+        waitForRequests();
+        assertEquals(HomeActivity.class.getName(), next(u));
     }
 }

@@ -1,6 +1,7 @@
 package com.zenmelia.huimadoctor.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.zenmelia.huimadoctor.activity.me.VerifyQualificationActivity;
 import com.zenmelia.huimadoctor.activity.me.VerifyQualificationSuccessActivity;
 import com.zenmelia.huimadoctor.activity.me.VisitTimeSettingActivity;
 import com.zenmelia.huimadoctor.net.bill.ProtocolBill;
+import com.zenmelia.huimadoctor.utils.SPUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -80,5 +82,33 @@ public class QualificationTest extends MeTestBase {
         VisitTimeSettingActivity again = Robolectric.buildActivity(VisitTimeSettingActivity.class).setup().get();
         waitForRequests();
         assertTrue(chosen(again, 1, 2) && chosen(again, 0, 0) && !chosen(again, 2, 0));
+    }
+
+    @Test
+    public void cancelledOrUnreadablePicksLeaveNothingToSubmit() {
+        login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        VerifyQualificationActivity v = Robolectric.buildActivity(VerifyQualificationActivity.class).setup().get();
+        v.findViewById(R.id.iv_upload_other_license1).performClick();
+        shadowOf(dialog()).clickOnItem(1);
+        shadowOf(v).receiveResult(shadowOf(v).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.example.docs/document/7")));
+        v.findViewById(R.id.iv_upload_license).performClick();
+        shadowOf(dialog()).clickOnItem(0);
+        shadowOf(v).receiveResult(shadowOf(v).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        v.findViewById(R.id.tv_finish).performClick();
+        assertEquals("请选择照片", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ProtocolBill.pending());
+    }
+
+    @Test
+    public void unreadVisitTimesAreNeitherToggledNorSaved() {
+        SPUtil.saveObjectToShare("key_userinfo", null); // the times' request fails
+        VisitTimeSettingActivity a = Robolectric.buildActivity(VisitTimeSettingActivity.class).setup().get();
+        waitForRequests();
+        ((TableRow) ((TableLayout) a.findViewById(R.id.tt_visit_time)).getChildAt(1)).getChildAt(1).performClick();
+        a.findViewById(R.id.tv_right).performClick();
+        assertEquals(0, ProtocolBill.pending());
+        assertFalse(a.isFinishing());
     }
 }

@@ -22,6 +22,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.TextMessageBody;
 import com.zenmelia.huimadoctor.R;
 import com.zenmelia.huimadoctor.activity.UrlShareWebActivity;
+import com.zenmelia.huimadoctor.activity.broadcast.BroadcastTeachActivity;
 import com.zenmelia.huimadoctor.activity.broadcast.CompileBroadcastTeachActivity;
 import com.zenmelia.huimadoctor.activity.chat.ChatDetailActivity;
 import com.zenmelia.huimadoctor.activity.chat.SelectPhoneTeachActivity;
@@ -31,6 +32,7 @@ import com.zenmelia.huimadoctor.activity.knowledge.ImageView1Activity;
 import com.zenmelia.huimadoctor.activity.knowledge.ShareknowledgeDialog;
 import com.zenmelia.huimadoctor.activity.manage.DoctorTangActivity;
 import com.zenmelia.huimadoctor.activity.manage.GreenPatientActivity;
+import com.zenmelia.huimadoctor.activity.me.SettingActivity;
 import com.zenmelia.huimadoctor.activity.me.VerifyQualificationActivity;
 import com.zenmelia.huimadoctor.activity.outpatient.RecordActivity;
 import com.zenmelia.huimadoctor.activity.outpatient.UploadCaseActivity;
@@ -236,5 +238,28 @@ public class WebScreenTest extends WebTestBase {
         shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, null);
         assertArrayEquals(new Uri[]{photo}, got[0]);
         assertTrue(photo.getPath().contains("MyApp/IMG_"));
+    }
+
+    @Test
+    public void bridgeOpensOnlyTheAppsPagesByName() throws Exception {
+        login();
+        UrlShareWebActivity a = open(UrlShareWebActivity.class, PAGE, null);
+        myObj(a).gotoappview(BroadcastTeachActivity.class.getName());
+        assertEquals(BroadcastTeachActivity.class.getName(), nextClass(a));
+        Thread bridge = new Thread(() -> myObj(a).gotoappview(SettingActivity.class.getName() + "?type=2"));
+        bridge.start();
+        bridge.join();
+        waitForRequests();
+        assertNull(next(a));
+        assertEquals("页面不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void fileChooserWithoutStorageIsAnsweredEmpty() {
+        login();
+        UploadCaseActivity a = open(UploadCaseActivity.class, "http://wx.app.example/uploadcase.html?id=1", null);
+        final boolean[] answered = {false};
+        shadowOf(a.getWebview()).getWebChromeClient().onShowFileChooser(a.getWebview(), v -> answered[0] = v == null, null);
+        assertTrue(answered[0]);
     }
 }

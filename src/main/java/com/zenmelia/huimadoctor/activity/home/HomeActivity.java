@@ -339,7 +339,7 @@ public class HomeActivity extends BaseProtocolActivity implements View.OnClickLi
 				String param = uri.getQueryParameter("param");
 				if (page != null) {
 					try {
-						startActivity(getClassLoader().loadClass(page), param);
+						startActivity(loadAppPage(page), param);
 					} catch (Exception e) {
 						showToast("页面不存在");
 					}
@@ -394,6 +394,7 @@ public class HomeActivity extends BaseProtocolActivity implements View.OnClickLi
 		String userId = getDoctorId();
 		if (TextUtils.isEmpty(userId)) {
 			finish();
+			return;
 		}
 
 		ZenmeLiaApplication.getInstance().initChat();

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.text.Html;
 import android.text.TextUtils;
@@ -47,6 +48,7 @@ import com.zenmelia.huimadoctor.utils.widget.TitleBar;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Set;
 
 /**
@@ -177,18 +179,18 @@ public class UploadLicenseActivity extends BaseProtocolActivity implements View.
     }
 
     /**
-     * filename doubles as the "a picture was chosen" flag. After any successful pick it holds the
-     * image path, and validate() checks only this, so one picture in any of the three slots is
-     * enough to submit.
+     * filename holds the camera file's name, then the picked image's path. validate() checks imgs,
+     * so one picture in any of the three slots is enough to submit.
      */
     private String filename;
     private String filetemp;
     private String imagetype;
     /**
-     * Compressed copies in pick order. Every pick appends, so picking the same slot twice adds a
-     * second entry instead of replacing the first one.
+     * Compressed copies in pick order. A new pick for a slot replaces that slot's earlier copy
+     * (slotImgs: imagetype to its copy).
      */
     private ArrayList<String> imgs;
+    private HashMap<String, String> slotImgs = new HashMap<>();
 
     @Override
     public void initViews() {
@@ -284,11 +286,13 @@ public class UploadLicenseActivity extends BaseProtocolActivity implements View.
                     // imgs for upload. The preview below still shows the uncompressed original.
                     filetemp = AppConfig.DIR_IMG + System.currentTimeMillis() + ".jpg";
                     try {
-                        // A failed save is only logged. filetemp is still added to imgs.
+                        // A failed save leaves the slot and imgs as they were.
                         ImageUtil.saveFile(orb, filetemp);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return;
                     }
+                    imgs.remove(slotImgs.put(imagetype, filetemp));
                     imgs.add(filetemp);
                     // imagetype is set in onClick just before the dialog opens, and it decides
                     // which of the three previews gets the picture.
@@ -318,7 +322,8 @@ public class UploadLicenseActivity extends BaseProtocolActivity implements View.
                     }
                 }
                 imageUri = Uri.parse("file://" + imgPath);
-                if (imageUri != null) {
+                // A picked image whose file path can't be resolved changes nothing.
+                if (!TextUtils.isEmpty(imgPath)) {
                     filename = imgPath;
                     Bitmap orb = ImageUtil.compressBySize(imgPath);
                     filetemp = AppConfig.DIR_IMG + System.currentTimeMillis() + ".jpg";
@@ -326,7 +331,9 @@ public class UploadLicenseActivity extends BaseProtocolActivity implements View.
                         ImageUtil.saveFile(orb, filetemp);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return;
                     }
+                    imgs.remove(slotImgs.put(imagetype, filetemp));
                     imgs.add(filetemp);
                     switch (imagetype) {
                         case "1":
@@ -342,6 +349,21 @@ public class UploadLicenseActivity extends BaseProtocolActivity implements View.
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // the camera may outlive this screen; its result needs the slot and the file name
+        outState.putString("imagetype", imagetype);
+        outState.putString("filename", filename);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        imagetype = savedInstanceState.getString("imagetype");
+        filename = savedInstanceState.getString("filename");
     }
 
     @Override
@@ -386,7 +408,7 @@ public class UploadLicenseActivity extends BaseProtocolActivity implements View.
     }
 
     private boolean validate() {
-        if (TextUtils.isEmpty(filename)) {
+        if (imgs.isEmpty()) {
             showToast(getResources().getString(R.string.ui_choose_photo));
             return false;
         }

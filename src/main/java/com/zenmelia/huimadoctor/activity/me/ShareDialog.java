@@ -179,14 +179,13 @@ public class ShareDialog extends BaseActivity implements
 								.getString(mContactsNumberCursor
 										.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 						// Blanks and the other characters StringUtil strips are removed before the
-						// prefix test. substring(0, 3) needs at least three characters left after
-						// this.
+						// prefix test.
 						usernumber = StringUtil.delCross(StringUtil
 								.delBlank(usernumber));
 						// A "+86" prefix is dropped, e.g. "+8613800000000" is sent to
 						// "13800000000". The continue keeps that number from being sent a second
 						// time below.
-						if (usernumber.substring(0, 3).equals("+86")) {
+						if (usernumber.startsWith("+86")) {
 							sendSms(
 									usernumber.toString().trim()
 											.substring(3, 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.text.Html;
 import android.text.TextUtils;
@@ -206,11 +207,11 @@ public class VerifyQualificationActivity extends
 				}
 			}
 			imageUri = Uri.parse("file://" + path);
-			if (imageUri != null) {
+			// A pick whose file path can't be resolved changes no slot.
+			if (!TextUtils.isEmpty(path)) {
 				filename = path;
 				// The source is downscaled and saved as a new timestamped file under DIR_IMG, so
-				// slots hold the app's own copy. A failed save is only logged, and the slot still
-				// records filetemp.
+				// slots hold the app's own copy. A failed save changes no slot.
 				bitmap = ImageUtil.compressBySize(filename);
 				filetemp = AppConfig.DIR_IMG + System.currentTimeMillis()
 						+ ".jpg";
@@ -218,6 +219,7 @@ public class VerifyQualificationActivity extends
 					ImageUtil.saveFile(bitmap, filetemp);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return;
 				}
 				// imagetype must not be null here, since a switch on a null String throws. Values
 				// outside "1" to "3" change no slot.
@@ -271,6 +273,7 @@ public class VerifyQualificationActivity extends
 					ImageUtil.saveFile(bitmap, filetemp);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return;
 				}
 				switch (imagetype) {
 				case "1":
@@ -307,6 +310,21 @@ public class VerifyQualificationActivity extends
 			}
 			break;
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// the camera may outlive this screen; its result needs the slot and the file name
+		outState.putString("imagetype", imagetype);
+		outState.putString("filename", filename);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		imagetype = savedInstanceState.getString("imagetype");
+		filename = savedInstanceState.getString("filename");
 	}
 
 	@Override
@@ -352,12 +370,12 @@ public class VerifyQualificationActivity extends
 	}
 
 	/**
-	 * imgs is cleared first, so repeated taps do not duplicate paths. This fails with a toast only
-	 * while filename is empty, which lasts until a chooser item has been tapped.
+	 * imgs is cleared first, so repeated taps do not duplicate paths. This fails with a toast while
+	 * no slot holds a picture.
 	 */
 	private boolean validate() {
 		imgs.clear();
-		if (TextUtils.isEmpty(filename)) {
+		if (TextUtils.isEmpty(filetemp1) && TextUtils.isEmpty(filetemp2) && TextUtils.isEmpty(filetemp3)) {
 			showToast(getResources().getString(R.string.ui_choose_photo));
 			return false;
 		} else {

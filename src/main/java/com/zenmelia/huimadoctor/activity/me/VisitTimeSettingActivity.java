@@ -52,7 +52,10 @@ public class VisitTimeSettingActivity extends BaseProtocolActivity implements
 					@Override
 					public void onClick(View v) {
 						// A tap toggles the model between "0" and "1" and swaps the icon.
-						// dateModelsList is set only by the "rq_get_visit_time" response.
+						// dateModelsList is set only by the "rq_get_visit_time" response; until then a tap does nothing.
+						if (dateModelsList == null) {
+							return;
+						}
 						String select;
 						select = dateModelsList.get(dateIntex).getTimeList()
 								.get(timeIntex).getIsselect();
@@ -155,7 +158,10 @@ public class VisitTimeSettingActivity extends BaseProtocolActivity implements
 		StringBuilder timeInfo = new StringBuilder();
 		// Only entries whose isselect equals "1" are sent, as comma-terminated lists. For example,
 		// two picks send datetype "0,2," and timetype "100,102,". An empty selection sends empty
-		// strings.
+		// strings. Nothing is sent before the times have been read.
+		if (dateModelsList == null) {
+			return;
+		}
 		for (int i = 0; i < dateModelsList.size(); i++) {
 			for (int j = 0; j < dateModelsList.get(i).getTimeList().size(); j++) {
 				if ("1".equals(dateModelsList.get(i).getTimeList().get(j)
