@@ -33,6 +33,7 @@ import com.zenmelia.huimadoctor.me.MeTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -183,5 +184,43 @@ public class BroadcastTest extends MeTestBase {
         assertTrue(l.isFinishing());
         assertEquals("tp2", field(live("z1"), "templateid"));
         resetZ1();
+    }
+
+    @Test
+    public void tappedTemplateIsSavedAfterTheScreenComesBack() {
+        login();
+        ActivityController<LivecoursewarelibraryActivity> c = Robolectric.buildActivity(LivecoursewarelibraryActivity.class, new Intent().putExtra("data", "z2")).setup();
+        waitForRequests();
+        ListView lv = c.get().findViewById(R.id.lv_teach_library_list);
+        lv.performItemClick(lv.getChildAt(2), 2, 2);
+        c.pause().resume();
+        waitForRequests();
+        c.get().findViewById(R.id.tv_save_btn).performClick();
+        waitForRequests();
+        assertEquals("tp3", field(live("z2"), "templateid"));
+        live("z2").addProperty("templateid", "");
+        live("z2").addProperty("templatename", "");
+    }
+
+    /** A permission prompt pauses and resumes the form; once it is stopped no poll reads the live. */
+    private static void pollEndsAtStop(ActivityController<?> c, String label) throws InterruptedException {
+        waitForRequests();
+        c.pause().resume().pause().stop();
+        live("z1").addProperty("templatename", "运动处方课件");
+        for (int i = 0; i < 3; i++) {
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            Thread.sleep(300);
+            waitForRequests();
+        }
+        assertEquals(label, text(c.get(), R.id.tv_broadcast_slide));
+        resetZ1();
+    }
+
+    @Test
+    public void liveFormsStopPollingWhenStoppedAfterAPrompt() throws InterruptedException {
+        login();
+        resetZ1();
+        pollEndsAtStop(Robolectric.buildActivity(CreateBroadcastTeachActivity.class, new Intent().putExtra("data", "z1")).setup(), "选择直播课件");
+        pollEndsAtStop(Robolectric.buildActivity(CompileBroadcastTeachActivity.class, new Intent().putExtra("data", "z1")).setup(), "饮食管理课件");
     }
 }

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.gson.JsonArray;
 import com.zenmelia.huimadoctor.R;
 import com.zenmelia.huimadoctor.activity.outpatient.LoopView;
 import com.zenmelia.huimadoctor.activity.outpatient.RecordActivity;
@@ -20,6 +22,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -169,5 +174,47 @@ public class RecordTest extends CoursewareTestBase {
         assertEquals("0,0", lastPoint("c2"));
         a.findViewById(R.id.iv_pause).performClick();
         waitFor(() -> SPUtil.getString(PENDING).isEmpty());
+    }
+
+    @Test
+    public void slidesWithoutAPictureAreLeftOutOfTipsAndPoints() throws Exception {
+        login();
+        reset(OP, "c2", "0", "[]");
+        playerKnows("c2", 0);
+        JsonArray slides = courseware(OP, "c2").getAsJsonArray("slideModels");
+        slides.get(0).getAsJsonObject().addProperty("imgurl", "");
+        try {
+            RecordActivity a = open(RecordActivity.class, page("c2"), null);
+            assertEquals("2", text(a, R.id.tv_slide_all));
+            assertTrue(text(a, R.id.tv_tips).startsWith("第 2 页"));
+            a.findViewById(R.id.iv_start).performClick();
+            waitForRequests();
+            assertEquals("0,1", lastPoint("c2"));
+            ((LoopView) a.findViewById(R.id.loopView)).setCurrentItem(1);
+            assertTrue(text(a, R.id.tv_tips).startsWith("第 3 页"));
+            a.findViewById(R.id.iv_pause).performClick();
+            waitFor(() -> SPUtil.getString(PENDING).isEmpty());
+            assertTrue(text(open(RecordActivity.class, page("c2"), null), R.id.tv_tips).startsWith("第 2 页"));
+
+            // with no picture at all the strip is hidden and a redo still works
+            for (int i = 0; i < 3; i++) slides.get(i).getAsJsonObject().addProperty("imgurl", "");
+            a = open(RecordActivity.class, page("c2"), null);
+            assertTrue(text(a, R.id.tv_tips).startsWith("第 1 页"));
+            a.findViewById(R.id.iv_redo).performClick();
+            confirm();
+            assertEquals("00:00", duration(a));
+        } finally {
+            for (int i = 0; i < 3; i++) slides.get(i).getAsJsonObject().addProperty("imgurl", "http://v.app.example:8080/hmyl/upload/slide_c2_" + (i + 1) + ".png");
+        }
+    }
+
+    @Test
+    public void closedRecordScreenStopsWatchingTheScreen() {
+        login();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), RecordActivity.class).putExtra("data", page("c1"));
+        ActivityController<RecordActivity> c = Robolectric.buildActivity(RecordActivity.class, i).setup();
+        waitForRequests();
+        c.pause().stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(Intent.ACTION_SCREEN_OFF)).isEmpty());
     }
 }

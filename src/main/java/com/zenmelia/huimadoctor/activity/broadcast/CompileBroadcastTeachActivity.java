@@ -291,11 +291,12 @@ public class CompileBroadcastTeachActivity extends BaseProtocolActivity implemen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Cancelled or failed results are ignored.
-        if (resultCode != RESULT_OK) {
+        // Cancelled or failed results are ignored, except a failed crop, which comes back with
+        // UCrop.RESULT_ERROR as its result code.
+        if (resultCode != RESULT_OK && resultCode != UCrop.RESULT_ERROR) {
             return;
         }
-        switch (requestCode) {
+        switch (resultCode == UCrop.RESULT_ERROR ? resultCode : requestCode) {
             case 2:
                 if (data != null) {
                     Uri tempUri = data.getData();
@@ -344,10 +345,12 @@ public class CompileBroadcastTeachActivity extends BaseProtocolActivity implemen
                 // the cache untouched.
                 filetemp = AppConfig.DIR_IMG + System.currentTimeMillis() + ".jpg";
                 try {
-                    // A failed save is only logged, and filetemp1 still points at the new path.
+                    // A failed save is reported and keeps the poster chosen before.
                     ImageUtil.saveFile(bitmap, filetemp);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "无法剪切选择图片", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 // Both branches end with filetemp1 set to the new compressed file.
                 if (filetemp1 == null) {
@@ -410,8 +413,12 @@ public class CompileBroadcastTeachActivity extends BaseProtocolActivity implemen
     @Override
     public void onResume() {
         super.onResume();
-        // A new Handler and Runnable are made on each resume. Removing them in onStop keeps just
-        // one poll loop alive at a time.
+        // A new Handler and Runnable are made on each resume. The poll still running after a
+        // resume without a stop (e.g. after a permission prompt) is removed here, and onStop
+        // removes the current one, so just one poll loop is alive at a time.
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
         handler = new Handler(Looper.getMainLooper());
         runnable = new Runnable() {
             @Override

@@ -260,6 +260,10 @@ public class CreateBroadcastTeachActivity extends BaseProtocolActivity implement
     @Override
     public void onResume() {
         super.onResume();
+        // A resume without a stop (e.g. after a permission prompt) ends the poll still running.
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
         handler = new Handler(Looper.getMainLooper());
         // 每2秒刷新一次直播详情
         runnable = new Runnable() {
@@ -377,10 +381,11 @@ public class CreateBroadcastTeachActivity extends BaseProtocolActivity implement
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent date) {
         super.onActivityResult(requestCode, resultCode, date);
-        // Any cancelled or failed result is dropped before the request code is examined.
-        if (resultCode != RESULT_OK)
+        // A failed crop comes back with UCrop.RESULT_ERROR as its result code; any other cancelled
+        // or failed result is dropped before the request code is examined.
+        if (resultCode != RESULT_OK && resultCode != UCrop.RESULT_ERROR)
             return;
-        switch (requestCode) {
+        switch (resultCode == UCrop.RESULT_ERROR ? resultCode : requestCode) {
             case 2:
                 /** 拿到图片的路径 **/
                 if (date != null)
@@ -425,6 +430,8 @@ public class CreateBroadcastTeachActivity extends BaseProtocolActivity implement
                     ImageUtil.saveFile(bitmap, filetemp);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "无法剪切选择图片", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 // Either branch leaves filetemp1 on the newest compressed copy, which is the only
                 // path validate uploads.

@@ -138,9 +138,12 @@ public class LivecoursewarelibraryActivity extends BaseProtocolActivity implemen
             BroadcastLibraryAdapter.notifyDataSetChanged();
             //默认为第一个
             if (modelList.size() > 0) {
-                // Preselect the first item so Save works without a tap.
-                zhiBoLibraryMaterialModel = modelList.get(0);
-                BroadcastLibraryAdapter.setPitch(0);
+                // Preselect the first item so Save works without a tap; a reload on resume keeps
+                // the row tapped before while the list still has it.
+                if (BroadcastLibraryAdapter.getPitch() >= modelList.size()) {
+                    BroadcastLibraryAdapter.setPitch(0);
+                }
+                zhiBoLibraryMaterialModel = modelList.get(BroadcastLibraryAdapter.getPitch());
             }
         } else if (bm.getRequest_code().equals("rq_save_zhibo_library_list")) {
             Map<String, Object> result = (Map<String, Object>) bm.getResult();

@@ -228,6 +228,7 @@ public class IndoorActivity extends BaseWebViewActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        mediaPlayer.release();
         // 毫秒转为秒
         duration = (int) Math.round(duration / 1000);
         try {
@@ -265,15 +266,15 @@ public class IndoorActivity extends BaseWebViewActivity {
             out.writeBytes("--" + boundary + "\r\n");
             out.writeBytes("Content-Disposition: form-data; name=\"voicefile\"; filename=\"" + audiofilename + "\"\r\n");
             out.writeBytes("\r\n");
-            FileInputStream is = new FileInputStream(audiofilename);
-            byte[] bytes = new byte[1024];
-            int len = 0;
-            while ((len = is.read(bytes)) != -1) {
-                out.write(bytes, 0, len);
+            try (FileInputStream is = new FileInputStream(audiofilename)) {
+                byte[] bytes = new byte[1024];
+                int len = 0;
+                while ((len = is.read(bytes)) != -1) {
+                    out.write(bytes, 0, len);
+                }
             }
             out.writeBytes("\r\n");
             out.writeBytes("--" + boundary + "--" + "\r\n");
-            is.close();
             out.flush();
 
             in = httpConn.getInputStream();
@@ -435,7 +436,7 @@ public class IndoorActivity extends BaseWebViewActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_left:
-                finish();
+                finishByLeft();
                 break;
             case R.id.rl_1:
                 if (choice != 1) {

@@ -35,7 +35,7 @@ public class LoopView extends LinearLayout {
     private TextView tv_slide_all;
 
     public LoopView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public LoopView(Context context, AttributeSet attrs) {
@@ -61,6 +61,9 @@ public class LoopView extends LinearLayout {
     }
 
     public void setCurrentItem(int pisition) {
+        if (mImageCount == 0) {
+            return;
+        }
         pisition = pisition % mImageCount;
         mVPager.setCurrentItem(pisition);
         tv_slide_c.setText(String.valueOf(pisition + 1));

@@ -184,6 +184,7 @@ public class OutpatientActivity extends BaseWebViewActivity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		mp.release();
 		final String end = "\r\n";
         final String twoHyphens = "--";
         final String boundary = "----------ThIs_Is_tHe_bouNdaRY_$";
@@ -230,7 +231,7 @@ public class OutpatientActivity extends BaseWebViewActivity {
 	        ds.writeBytes(end);  
 	          
 	        /* 取得文件的FileInputStream */  
-	        FileInputStream fStream = new FileInputStream(audiofilename);  
+	        try (FileInputStream fStream = new FileInputStream(audiofilename)) {
 	        /* 设置每次写入1024bytes */  
 	        int bufferSize = 1024;  
 	        byte[] buffer = new byte[bufferSize];  
@@ -242,9 +243,9 @@ public class OutpatientActivity extends BaseWebViewActivity {
 	          /* 将资料写入DataOutputStream中 */  
 	          ds.write(buffer, 0, length);  
 	        }  
+	        }
 	        ds.writeBytes(end);
 	        ds.writeBytes(twoHyphens+boundary+twoHyphens+end); // 分隔符和尾
-			fStream.close();
 			ds.flush();
 			is = connection.getInputStream();
 			
@@ -380,7 +381,7 @@ public class OutpatientActivity extends BaseWebViewActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_left: {
-			OutpatientActivity.this.finish();
+			finishByLeft();
 			break;
 		}
 

@@ -82,6 +82,7 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
 
     // 控制电话监听
     private TelephonyManager telmanager;
+    private MyPhoneStateListener phoneStateListener;
 
     private LinearLayout ll_loopiew;
     private LoopView loopView;
@@ -91,7 +92,8 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
     private String url;
     private String coursewareid;
     private List<OPSlideModel> slideModels;
-    private List<OPSlideModel> slideModelsLocal;
+    // The slides that have an image URL, in the loop view's order.
+    private List<OPSlideModel> slideModelsLocal = new ArrayList<OPSlideModel>();
     private OPCoursewaredetailModel coursewaredetail;
 
     private String fromURL = "";
@@ -150,8 +152,8 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
         url = getIntent().getExtras().getString("data");
 
         // The id is the text after "coursewareid=" up to the next "&". For
-        // "...?coursewareid=42&t=1" it is "42". With no id the screen closes and no detail request
-        // is sent.
+        // "...?coursewareid=42&t=1" it is "42". With no id the screen closes, and neither the
+        // detail request nor the notice is sent.
         if (url.contains("coursewareid=")) {
             coursewareid = url.substring(url.indexOf("coursewareid=") + "coursewareid=".length());
             if (coursewareid.contains("&")) {
@@ -163,8 +165,8 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
             finish();
         } else {
             ProtocolBill.getInstance().getCoursewaredetail(this, this, beanName, coursewareid);
+            startActivity(RecordDialog.class);
         }
-        startActivity(RecordDialog.class);
         // This dialog is shown while submitting. A pause or a pending upload replaces it with a
         // new one, and uploadFile dismisses whichever one is current.
         dialog = new CustomDialog(this, R.style.themedialog, "努力合成视频中...", R.anim.theme_dialog);
@@ -181,7 +183,7 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
         registerReceiver(mBatInfoReceiver, filter);
 
         // 电话状态监听
-        MyPhoneStateListener phoneStateListener = new MyPhoneStateListener();
+        phoneStateListener = new MyPhoneStateListener();
         telmanager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
         telmanager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
@@ -199,6 +201,13 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
             iv_start.setVisibility(View.VISIBLE);
         }
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mBatInfoReceiver);
+        telmanager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        super.onDestroy();
     }
 
     @Override
@@ -257,9 +266,10 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
                             try {
                                 // Resumes on the slide of the last saved slide point. If "index"
                                 // is missing or not an Integer, the exception falls back to slide
-                                // 0.
+                                // 0. The index is the slide's place in slideModels; the loop view
+                                // holds only the slides with an image.
                                 JSONObject lastslidepointobject = (JSONObject) slidepointJSON.get(slidepointJSON.length() - 1);
-                                position = (Integer) lastslidepointobject.get("index");
+                                position = Math.max(0, slideModelsLocal.indexOf(slideModels.get((Integer) lastslidepointobject.get("index"))));
                             } catch (Exception e) {
                                 position = 0;
                             }
@@ -267,7 +277,7 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
                         }
                     }
                     loopView.setCurrentItem(position);
-                    tv_tips.setText(slideModels.get(position).getComments() + "\n\n");
+                    tv_tips.setText((slideModelsLocal.isEmpty() ? slideModels : slideModelsLocal).get(position).getComments() + "\n\n");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
@@ -281,7 +291,7 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
             tv_record_duration.setText("00:00");
             position = 0;
             loopView.setCurrentItem(0);
-            tv_tips.setText(slideModels.get(position).getComments() + "\n\n");
+            tv_tips.setText((slideModelsLocal.isEmpty() ? slideModels : slideModelsLocal).get(position).getComments() + "\n\n");
             slidepointJSON = new JSONArray();
             FileUtil.deleteFile(SDCARD_PATH + "record" + getDoctorId() + "_" + coursewareid + ".mp3");
             SPUtil.saveString("key_outpatient_audio_coursewareid", "");
@@ -325,7 +335,7 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
                 if (mRecMicToMp3.isRecording()) {
                     showToast("课件录制中");
                 } else {
-                    finish();
+                    finishByLeft();
                 }
                 break;
             case R.id.iv_start:
@@ -364,6 +374,11 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
                         // 记录按钮
                         startRecording();
                         iv_pause.setVisibility(View.VISIBLE);
+                        if (!mRecMicToMp3.isRecording()) {
+                            // Nothing records (no storage, or the recorder failed): start stays.
+                            iv_pause.setVisibility(View.GONE);
+                            iv_start.setVisibility(View.VISIBLE);
+                        }
                     }
                 }
                 break;
@@ -414,7 +429,7 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
                     // Each start adds a slide point: the seconds already recorded and the slide
                     // shown now. Continuing after 120 s on slide 3 adds {"time":120,"index":3}.
                     object.put("time", recordCountTotal);
-                    object.put("index", position);
+                    object.put("index", slideModelsLocal.isEmpty() ? position : slideModels.indexOf(slideModelsLocal.get(position)));
                     slidepointJSON.put(object);
                     String jsonstring = slidepointJSON.toString();
                     ProtocolBill.getInstance().saveCoursewareslidepoint(this, this, beanName, coursewareid, jsonstring);
@@ -575,7 +590,7 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
         @Override
         public void onPositionChange(int position) {
             SPUtil.saveInt("recordpptposition", position);
-            OPSlideModel currentoPSlideModel = slideModels.get(position);
+            OPSlideModel currentoPSlideModel = slideModelsLocal.get(position);
             tv_tips.setText(currentoPSlideModel.getComments() + "\n\n");
             // Slide changes are logged only after at least one tick of the current segment. The
             // time is the position in the whole recording: total 120 plus 7 ticks logs time 127.
@@ -585,7 +600,7 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
                     JSONObject object = new JSONObject();
                     int currentpoint = mRecMicToMp3.isRecording() ? recordCount + recordCountTotal : recordCountTotal;
                     object.put("time", currentpoint);
-                    object.put("index", position);
+                    object.put("index", slideModels.indexOf(currentoPSlideModel));
                     slidepointJSON.put(object);
                     String jsonstring = slidepointJSON.toString();
                     ProtocolBill.getInstance().saveCoursewareslidepoint(RecordActivity.this, RecordActivity.this, beanName, coursewareid, jsonstring);
@@ -610,6 +625,7 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
         for (OPSlideModel model : models) {
             if (!TextUtils.isEmpty(model.getImgurl())) {
                 list.add(model.getImgurl());
+                slideModelsLocal.add(model);
             }
         }
         if (list.size() > 0) {
@@ -647,6 +663,7 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
         } catch (IOException e) {
             e.printStackTrace();
         }
+        mediaPlayer.release();
         try {
             URL url = new URL(AppConfig.HEAD_NEW_URL + "outpatientcourseware/uploadcoursewarevoicefile");
             if (fromURL.contains("indoor61")) {
@@ -693,16 +710,16 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
             /*
              * 这里重点注意： name里面的值为服务器端需要key 只有这个key 才可以得到对应的文件
              */
-            FileInputStream fStream = new FileInputStream(SDCARD_PATH + fileName);
-            byte[] buffer = new byte[1024];
-            int length = -1;
-            while ((length = fStream.read(buffer)) != -1) {
-                // 将资料写入DataOutputStream中
-                ds.write(buffer, 0, length);
+            try (FileInputStream fStream = new FileInputStream(SDCARD_PATH + fileName)) {
+                byte[] buffer = new byte[1024];
+                int length = -1;
+                while ((length = fStream.read(buffer)) != -1) {
+                    // 将资料写入DataOutputStream中
+                    ds.write(buffer, 0, length);
+                }
             }
             ds.writeBytes("\r\n");
             ds.writeBytes("--" + BOUNDARY + "--" + "\r\n");
-            fStream.close();
             ds.flush();
 
             is = con.getInputStream();
