@@ -34,6 +34,7 @@ import com.zenmelia.huimadoctor.activity.BaseProtocolActivity;
 import com.zenmelia.huimadoctor.activity.UrlWebActivity;
 import com.zenmelia.huimadoctor.activity.camerapush.UploadlivecoursewareActivity;
 import com.zenmelia.huimadoctor.finals.AppConfig;
+import com.zenmelia.huimadoctor.finals.AppConstant;
 import com.zenmelia.huimadoctor.model.BroadcastModel;
 import com.zenmelia.huimadoctor.model.UserModel;
 import com.zenmelia.huimadoctor.net.BaseModel;
@@ -158,7 +159,7 @@ public class CompileBroadcastTeachActivity extends BaseProtocolActivity implemen
                             Intent intent = ImageUtil.takePhoto(CompileBroadcastTeachActivity.this, fileName);
                             // Request codes 7 (camera) and 2 (gallery) must match the cases in
                             // onActivityResult.
-                            startActivityForResult(intent, 7);
+                            startActivityForResult(intent, AppConstant.CAMERA_WITH_DATA);
                         } catch (ActivityNotFoundException e) {
                             Toast.makeText(CompileBroadcastTeachActivity.this, "摄像头尚未准备好", Toast.LENGTH_SHORT).show();
                         }
@@ -189,7 +190,7 @@ public class CompileBroadcastTeachActivity extends BaseProtocolActivity implemen
                             intent.addCategory(Intent.CATEGORY_OPENABLE);
                         }
 
-                        startActivityForResult(intent, 2);
+                        startActivityForResult(intent, AppConstant.PHOTO_REQUEST_GALLERY);
                         break;
                 }
             }
@@ -297,13 +298,13 @@ public class CompileBroadcastTeachActivity extends BaseProtocolActivity implemen
             return;
         }
         switch (resultCode == UCrop.RESULT_ERROR ? resultCode : requestCode) {
-            case 2:
+            case AppConstant.PHOTO_REQUEST_GALLERY:
                 if (data != null) {
                     Uri tempUri = data.getData();
                     startCropActivity(tempUri);
                 }
                 break;
-            case 7:
+            case AppConstant.CAMERA_WITH_DATA:
                 // The camera returns no data Intent, so the photo path is rebuilt from the
                 // filename chosen before launch.
                 String filePath = AppConfig.DIR_IMG + filename;

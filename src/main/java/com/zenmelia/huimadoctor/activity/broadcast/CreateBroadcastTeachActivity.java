@@ -38,6 +38,7 @@ import com.zenmelia.huimadoctor.activity.camerapush.CameraPushMainActivity;
 import com.zenmelia.huimadoctor.activity.camerapush.UploadlivecoursewareActivity;
 import com.zenmelia.huimadoctor.activity.knowledge.ImageView1Activity;
 import com.zenmelia.huimadoctor.finals.AppConfig;
+import com.zenmelia.huimadoctor.finals.AppConstant;
 import com.zenmelia.huimadoctor.model.BroadcastModel;
 import com.zenmelia.huimadoctor.model.UserModel;
 import com.zenmelia.huimadoctor.net.BaseModel;
@@ -205,7 +206,7 @@ public class CreateBroadcastTeachActivity extends BaseProtocolActivity implement
                             // Request code 7 is matched in onActivityResult to crop the captured
                             // photo.
                             startActivityForResult(ImageUtil.takePhoto(CreateBroadcastTeachActivity.this, AppConfig.DIR_IMG + File.separator + filename),
-                                    7);
+                                    AppConstant.CAMERA_WITH_DATA);
                         } catch (ActivityNotFoundException e) {
                             Toast.makeText(CreateBroadcastTeachActivity.this, "摄像头尚未准备好", Toast.LENGTH_SHORT).show();
                         }
@@ -241,7 +242,7 @@ public class CreateBroadcastTeachActivity extends BaseProtocolActivity implement
                         }
                         // Request code 2 is matched in onActivityResult and its data URI goes
                         // straight to cropping.
-                        startActivityForResult(intent, 2);
+                        startActivityForResult(intent, AppConstant.PHOTO_REQUEST_GALLERY);
                         break;
                 }
             }
@@ -386,12 +387,12 @@ public class CreateBroadcastTeachActivity extends BaseProtocolActivity implement
         if (resultCode != RESULT_OK && resultCode != UCrop.RESULT_ERROR)
             return;
         switch (resultCode == UCrop.RESULT_ERROR ? resultCode : requestCode) {
-            case 2:
+            case AppConstant.PHOTO_REQUEST_GALLERY:
                 /** 拿到图片的路径 **/
                 if (date != null)
                     startCropActivity(date.getData()); // 剪裁
                 break;
-            case 7:
+            case AppConstant.CAMERA_WITH_DATA:
                 // Must match the path handed to the camera intent, which was built from the same
                 // filename.
                 String mPathStr = AppConfig.DIR_IMG + filename;
