@@ -377,11 +377,11 @@ public class CreateBroadcastTeachActivity extends BaseProtocolActivity implement
      *
      * @param requestCode
      * @param resultCode
-     * @param date
+     * @param data
      */
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent date) {
-        super.onActivityResult(requestCode, resultCode, date);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // A failed crop comes back with UCrop.RESULT_ERROR as its result code; any other cancelled
         // or failed result is dropped before the request code is examined.
         if (resultCode != RESULT_OK && resultCode != UCrop.RESULT_ERROR)
@@ -389,8 +389,8 @@ public class CreateBroadcastTeachActivity extends BaseProtocolActivity implement
         switch (resultCode == UCrop.RESULT_ERROR ? resultCode : requestCode) {
             case AppConstant.PHOTO_REQUEST_GALLERY:
                 /** 拿到图片的路径 **/
-                if (date != null)
-                    startCropActivity(date.getData()); // 剪裁
+                if (data != null)
+                    startCropActivity(data.getData()); // 剪裁
                 break;
             case AppConstant.CAMERA_WITH_DATA:
                 // Must match the path handed to the camera intent, which was built from the same
@@ -400,10 +400,10 @@ public class CreateBroadcastTeachActivity extends BaseProtocolActivity implement
                 startCropActivity(imageUri);
                 break;
             case UCrop.REQUEST_CROP:
-                handleCropResult(date);
+                handleCropResult(data);
                 break;
             case UCrop.RESULT_ERROR:
-                handleCropError(date);
+                handleCropError(data);
                 break;
         }
 
@@ -493,9 +493,7 @@ public class CreateBroadcastTeachActivity extends BaseProtocolActivity implement
     private boolean validate(final String broadcast_title) {
         // 非空
         imgs.clear();
-        // Double negation: this fails when filetemp1 is null or empty, that is, when no poster has
-        // been cropped yet.
-        if (!TextUtils.isEmpty(filetemp1) == false) {
+        if (TextUtils.isEmpty(filetemp1)) {
             showToast("您还未上传海报！");
             return false;
         }
