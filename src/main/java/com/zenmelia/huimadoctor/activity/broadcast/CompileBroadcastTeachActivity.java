@@ -353,13 +353,7 @@ public class CompileBroadcastTeachActivity extends BaseProtocolActivity implemen
                     Toast.makeText(this, "无法剪切选择图片", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // Both branches end with filetemp1 set to the new compressed file.
-                if (filetemp1 == null) {
-                    filetemp1 = filetemp;
-                } else {
-                    filetemp1 = null;
-                    filetemp1 = filetemp;
-                }
+                filetemp1 = filetemp;
                 ImageLoader.getInstance().displayImage("file://" + filetemp, iv_zhibo_url);
             }
 
@@ -535,8 +529,8 @@ public class CompileBroadcastTeachActivity extends BaseProtocolActivity implemen
             } else {
                 // The month is zero-based and gets +1, with two-digit padding: monthOfYear 2,
                 // dayOfMonth 5 gives "-03-05".
-                measure_date = String.valueOf(year + "-" + String.format("%02d", (monthOfYear + 1)) + "-"
-                        + String.format("%02d", dayOfMonth));
+                measure_date = year + "-" + String.format("%02d", (monthOfYear + 1)) + "-"
+                        + String.format("%02d", dayOfMonth);
                 tv_measure_date.setText(measure_date);
             }
         }

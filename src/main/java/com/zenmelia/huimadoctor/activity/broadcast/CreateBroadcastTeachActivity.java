@@ -434,14 +434,9 @@ public class CreateBroadcastTeachActivity extends BaseProtocolActivity implement
                     Toast.makeText(this, "无法剪切选择图片", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // Either branch leaves filetemp1 on the newest compressed copy, which is the only
-                // path validate uploads.
-                if (filetemp1 == null) {
-                    filetemp1 = filetemp;
-                } else {
-                    filetemp1 = null;
-                    filetemp1 = filetemp;
-                }
+                // filetemp1 holds the newest compressed copy, which is the only path validate
+                // uploads.
+                filetemp1 = filetemp;
                 // The preview shows the compressed copy, the same file that gets uploaded.
                 ImageLoader.getInstance().displayImage("file://" + filetemp, iv_zhibo_url);
             }
