@@ -32,8 +32,8 @@ public class BroadcastTeachActivity extends BaseProtocolActivity implements View
      */
     private TextView tv_add_tip;
     private ImageView ivBroadcastConsult; // 创建直播
-    private ZhiBoTeachAdapter BroadcastTeachAdapter;
-    private ArrayList<ZhiBoTeachModel> BroadcastTeachModelArrayList; // 直播患教列表
+    private ZhiBoTeachAdapter broadcastTeachAdapter;
+    private ArrayList<ZhiBoTeachModel> broadcastTeachList; // 直播患教列表
     private ListView lvTeachBroadcastList;
     private UserModel user;
     private LinearLayout ll_add_tip_no;
@@ -69,16 +69,16 @@ public class BroadcastTeachActivity extends BaseProtocolActivity implements View
         user = (UserModel) SPUtil.getObjectFromShare(getApplicationContext(), "key_userinfo");
         titleBar.setIv_left(R.drawable.btn_title_left, this);
         titleBar.setTv_right("操作指南", this);
-        BroadcastTeachModelArrayList = new ArrayList<>();
-        BroadcastTeachAdapter = new ZhiBoTeachAdapter(this, BroadcastTeachModelArrayList);
-        lvTeachBroadcastList.setAdapter(BroadcastTeachAdapter);
+        broadcastTeachList = new ArrayList<>();
+        broadcastTeachAdapter = new ZhiBoTeachAdapter(this, broadcastTeachList);
+        lvTeachBroadcastList.setAdapter(broadcastTeachAdapter);
         lvTeachBroadcastList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The item comes from the adapter's backing list, which onTaskSuccess refills in
                 // place.
-                ZhiBoTeachModel bean = (ZhiBoTeachModel) BroadcastTeachAdapter.getItem(position);
+                ZhiBoTeachModel bean = (ZhiBoTeachModel) broadcastTeachAdapter.getItem(position);
                 startActivity(PhoneTeachUrlWebActivity.class, bean.getParticularsurl());
             }
 
@@ -107,9 +107,9 @@ public class BroadcastTeachActivity extends BaseProtocolActivity implements View
             }
             // Refills the same list instance the adapter was built on. Assigning a new list would
             // leave the adapter showing the old items.
-            BroadcastTeachModelArrayList.clear();
-            BroadcastTeachModelArrayList.addAll(temp);
-            BroadcastTeachAdapter.notifyDataSetChanged();
+            broadcastTeachList.clear();
+            broadcastTeachList.addAll(temp);
+            broadcastTeachAdapter.notifyDataSetChanged();
         }
     }
 

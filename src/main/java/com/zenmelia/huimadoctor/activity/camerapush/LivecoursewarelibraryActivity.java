@@ -30,8 +30,8 @@ public class LivecoursewarelibraryActivity extends BaseProtocolActivity implemen
     private Integer childCountWithOutHeaderViews = null;
     private Integer visibleHeaderViewsCount = null;
     private ListView lv_teach_library_list;
-    private ZhiBoLibraryMaterialAdapter BroadcastLibraryAdapter;
-    private ArrayList<ZhiBoLibraryMaterialModel> BroadcastTeachModelArrayList;
+    private ZhiBoLibraryMaterialAdapter libraryAdapter;
+    private ArrayList<ZhiBoLibraryMaterialModel> libraryModelList;
     private MFSFModel mfsfModel;
     private ZhiBoLibraryMaterialModel zhiBoLibraryMaterialModel;
     private TextView tv_save_btn;
@@ -65,31 +65,26 @@ public class LivecoursewarelibraryActivity extends BaseProtocolActivity implemen
     public void initViews() {
         titleBar = new TitleBar(this, "直播课件库");
         titleBar.setIv_left(R.drawable.btn_title_left, this);
-        BroadcastTeachModelArrayList = new ArrayList<ZhiBoLibraryMaterialModel>();
-        BroadcastLibraryAdapter = new ZhiBoLibraryMaterialAdapter(LivecoursewarelibraryActivity.this,
-                BroadcastTeachModelArrayList);
-        lv_teach_library_list.setAdapter(BroadcastLibraryAdapter);
+        libraryModelList = new ArrayList<ZhiBoLibraryMaterialModel>();
+        libraryAdapter = new ZhiBoLibraryMaterialAdapter(LivecoursewarelibraryActivity.this,
+                libraryModelList);
+        lv_teach_library_list.setAdapter(libraryAdapter);
         lv_teach_library_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                View childView = null;
-                ZhiBoLibraryMaterialModel model = (ZhiBoLibraryMaterialModel) BroadcastLibraryAdapter.getItem(position);
-                BroadcastLibraryAdapter.setPitch(position);
+                libraryAdapter.setPitch(position);
                 // Only visible rows exist as child views, so the loop covers first..last and
                 // getChildAt needs i - first (e.g. first = 3, position 5 is child 2).
                 int first = parent.getFirstVisiblePosition();
                 int last = parent.getLastVisiblePosition();
-                int[] state = parent.getDrawableState();
                 // highlight the clicked row, reset the other visible rows
                 for (int i = first; i <= last; i++) {
-                    childView = parent.getChildAt(i);
-                    childView = parent.getChildAt(i);
                     if (i == position) {
                         parent.getChildAt(i - first).findViewById(R.id.tv_status)
                                 .setBackgroundResource(R.drawable.tv_visit_time_select);
                         // The selection comes from the backing list, the same list the adapter
                         // shows.
-                        zhiBoLibraryMaterialModel = BroadcastTeachModelArrayList.get(position);
+                        zhiBoLibraryMaterialModel = libraryModelList.get(position);
                     } else {
                         parent.getChildAt(i - first).findViewById(R.id.tv_status)
                                 .setBackgroundResource(R.drawable.sl_white_cfd0d0);
@@ -133,17 +128,17 @@ public class LivecoursewarelibraryActivity extends BaseProtocolActivity implemen
             }
             // Refilled in place because the adapter holds this same list object; assigning a new
             // list would leave the adapter showing the old data.
-            BroadcastTeachModelArrayList.clear();
-            BroadcastTeachModelArrayList.addAll(modelList);
-            BroadcastLibraryAdapter.notifyDataSetChanged();
+            libraryModelList.clear();
+            libraryModelList.addAll(modelList);
+            libraryAdapter.notifyDataSetChanged();
             //默认为第一个
             if (modelList.size() > 0) {
                 // Preselect the first item so Save works without a tap; a reload on resume keeps
                 // the row tapped before while the list still has it.
-                if (BroadcastLibraryAdapter.getPitch() >= modelList.size()) {
-                    BroadcastLibraryAdapter.setPitch(0);
+                if (libraryAdapter.getPitch() >= modelList.size()) {
+                    libraryAdapter.setPitch(0);
                 }
-                zhiBoLibraryMaterialModel = modelList.get(BroadcastLibraryAdapter.getPitch());
+                zhiBoLibraryMaterialModel = modelList.get(libraryAdapter.getPitch());
             }
         } else if (bm.getRequest_code().equals("rq_save_zhibo_library_list")) {
             Map<String, Object> result = (Map<String, Object>) bm.getResult();
