@@ -34,8 +34,8 @@ public class ZhiBoLibraryMaterialAdapter extends BaseListAdapter<ZhiBoLibraryMat
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        ZhiBoLibraryMaterialModel imageItem = mList.get(position);
-        holder.tvTitle.setText(imageItem.getTemplatename());
+        ZhiBoLibraryMaterialModel item = mList.get(position);
+        holder.tvTitle.setText(item.getTemplatename());
 
         // Only the chosen row (pitch) gets the selected background. The else branch resets recycled
         // rows that were once chosen.

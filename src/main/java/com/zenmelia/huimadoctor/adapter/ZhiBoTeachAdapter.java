@@ -35,20 +35,20 @@ public class ZhiBoTeachAdapter extends BaseListAdapter<ZhiBoTeachModel> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        ZhiBoTeachModel imageItem = mList.get(position);
-        holder.tvTitle.setText(imageItem.getTitle());
+        ZhiBoTeachModel item = mList.get(position);
+        holder.tvTitle.setText(item.getTitle());
         // 直播状态：等待开始、已结束、已取消
-        if (imageItem.getZhibostatus().equals("等待开始")) {
+        if (item.getZhibostatus().equals("等待开始")) {
             holder.tvStatus.setText("等待开始");
             holder.tvStatus.setTextColor(mContext.getResources().getColor(R.color.t00aeef));
-        } else if (imageItem.getZhibostatus().equals("已结束")) {
+        } else if (item.getZhibostatus().equals("已结束")) {
             holder.tvStatus.setText("已经结束");
             holder.tvStatus.setTextColor(mContext.getResources().getColor(R.color.t959595));
-        } else if (imageItem.getZhibostatus().equals("已取消")) {
+        } else if (item.getZhibostatus().equals("已取消")) {
             holder.tvStatus.setText("已经取消");
             holder.tvStatus.setTextColor(mContext.getResources().getColor(R.color.teb6100));
         }
-        holder.tvTime.setText(imageItem.getZhibotime());
+        holder.tvTime.setText(item.getZhibotime());
 
         return convertView;
     }
