@@ -28,7 +28,7 @@ public class LoopView extends LinearLayout {
     private float mScale;
     private int mImageCount;
     private GuidePageChangeListener guidePageChangeListener;
-    private boolean isInterept = true;
+    private boolean isIntercept = true;
 
     private TextView tv_slide_c;
     private TextView tv_slide_s;
@@ -60,13 +60,13 @@ public class LoopView extends LinearLayout {
         return mVPager;
     }
 
-    public void setCurrentItem(int pisition) {
+    public void setCurrentItem(int position) {
         if (mImageCount == 0) {
             return;
         }
-        pisition = pisition % mImageCount;
-        mVPager.setCurrentItem(pisition);
-        tv_slide_c.setText(String.valueOf(pisition + 1));
+        position = position % mImageCount;
+        mVPager.setCurrentItem(position);
+        tv_slide_c.setText(String.valueOf(position + 1));
         tv_slide_all.setText(mImageCount + "");
     }
 
@@ -139,7 +139,7 @@ public class LoopView extends LinearLayout {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
@@ -197,21 +197,21 @@ public class LoopView extends LinearLayout {
                         case MotionEvent.ACTION_DOWN:
                             mHandler.removeCallbacksAndMessages(null);
                             startT = System.currentTimeMillis();
-                            isInterept = false;
+                            isIntercept = false;
                             break;
                         case MotionEvent.ACTION_UP:
                             if (mImageCount > 1)
                                 mHandler.removeCallbacksAndMessages(null);
                             if (System.currentTimeMillis() - startT > 300)
-                                isInterept = true;
+                                isIntercept = true;
                             break;
                         case MotionEvent. ACTION_CANCEL:
                             if (mImageCount > 1)
                                 mHandler.removeCallbacksAndMessages(null);
-                            isInterept = false;
+                            isIntercept = false;
                             break;
                     }
-                    return isInterept;
+                    return isIntercept;
                 }
             });
             return iv;
@@ -223,8 +223,8 @@ public class LoopView extends LinearLayout {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     }
 
