@@ -60,7 +60,7 @@ import org.json.JSONObject;
 public class RecordActivity extends BaseProtocolActivity implements View.OnClickListener {
     private static final String TAG = BaseActivity.class.getSimpleName();
     private RecMicToMp3 mRecMicToMp3;
-    private Timer T;
+    private Timer timer;
     private UserModel user;
     protected Dialog dialog = null;
     private TextView tv_tips;
@@ -121,7 +121,7 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
         if (fromURL.contains("indoor61")) {
             beanName = "indoorcourseware";
         }
-        // Turning the screen off pauses the recording (see mBatInfoReceiver), so the screen is
+        // Turning the screen off pauses the recording (see mScreenReceiver), so the screen is
         // kept on while this screen is shown.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         titleBar = new TitleBar(this, "录制课件");
@@ -180,7 +180,7 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         filter.addAction(Intent.ACTION_SCREEN_ON);
-        registerReceiver(mBatInfoReceiver, filter);
+        registerReceiver(mScreenReceiver, filter);
 
         // 电话状态监听
         phoneStateListener = new MyPhoneStateListener();
@@ -205,7 +205,7 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(mBatInfoReceiver);
+        unregisterReceiver(mScreenReceiver);
         telmanager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         super.onDestroy();
     }
@@ -446,12 +446,12 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
                 rl_btn_redo_readonly.setVisibility(View.VISIBLE);
                 rl_btn_done.setVisibility(View.GONE);
                 rl_btn_done_readonly.setVisibility(View.VISIBLE);
-                T = new Timer();
+                timer = new Timer();
                 // recordCount counts only the current segment. The first tick is 1 s after start,
                 // then one tick per second. The display shows the segment plus the saved total, so
                 // 120 + 5 ticks shows 125 s.
                 recordCount = 0;
-                T.schedule(new TimerTask() {
+                timer.schedule(new TimerTask() {
                     public void run() {
                         recordCount++;
 
@@ -508,8 +508,8 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
         }
         // Every pause with a timer present starts an upload of the whole file, so the server
         // always receives the file as recorded so far.
-        if (T != null) {
-            T.cancel();
+        if (timer != null) {
+            timer.cancel();
             dialog = new CustomDialog(RecordActivity.this, R.style.themedialog, "努力合成视频中...", R.anim.theme_dialog);
             dialog.setCancelable(false);
             if (dialog != null) {
@@ -557,7 +557,7 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
     }
 
     // 用来监听屏幕状态
-    private final BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
+    private final BroadcastReceiver mScreenReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
@@ -590,8 +590,8 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
         @Override
         public void onPositionChange(int position) {
             SPUtil.saveInt("recordpptposition", position);
-            OPSlideModel currentoPSlideModel = slideModelsLocal.get(position);
-            tv_tips.setText(currentoPSlideModel.getComments() + "\n\n");
+            OPSlideModel currentSlideModel = slideModelsLocal.get(position);
+            tv_tips.setText(currentSlideModel.getComments() + "\n\n");
             // Slide changes are logged only after at least one tick of the current segment. The
             // time is the position in the whole recording: total 120 plus 7 ticks logs time 127.
             // The position is saved in all cases, so the next start uses this slide.
@@ -600,7 +600,7 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
                     JSONObject object = new JSONObject();
                     int currentpoint = mRecMicToMp3.isRecording() ? recordCount + recordCountTotal : recordCountTotal;
                     object.put("time", currentpoint);
-                    object.put("index", slideModels.indexOf(currentoPSlideModel));
+                    object.put("index", slideModels.indexOf(currentSlideModel));
                     slidepointJSON.put(object);
                     String jsonstring = slidepointJSON.toString();
                     ProtocolBill.getInstance().saveCoursewareslidepoint(RecordActivity.this, RecordActivity.this, beanName, coursewareid, jsonstring);
@@ -653,13 +653,12 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
         // The duration sent is the length of the whole mp3 file in whole seconds, read through
         // MediaPlayer (95400 ms gives 95). If the file cannot be read, it falls back to the
         // seconds of the last recorded segment.
-        int Esecond = recordCount;
+        int voiceSeconds = recordCount;
         MediaPlayer mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setDataSource(AppConfig.DIR_AUDIO + fileName);
             mediaPlayer.prepare();
-            int duration = mediaPlayer.getDuration() / 1000;
-            Esecond = Math.round(duration);
+            voiceSeconds = mediaPlayer.getDuration() / 1000;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -694,10 +693,10 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
             ds.writeBytes("Content-Disposition: form-data; name=\"coursewareid\"\r\n\r\n" + SPUtil.getString("key_outpatient_audio_coursewareid") + "\r\n");
             //voiceduration
             ds.writeBytes("--" + BOUNDARY + "\r\n");
-            ds.writeBytes("Content-Disposition: form-data; name=\"voiceduration\"\r\n\r\n" + Esecond + "\r\n");
+            ds.writeBytes("Content-Disposition: form-data; name=\"voiceduration\"\r\n\r\n" + voiceSeconds + "\r\n");
             // voicetime
             ds.writeBytes("--" + BOUNDARY + "\r\n");
-            ds.writeBytes("Content-Disposition: form-data; name=\"voicetime\"\r\n\r\n" + TimeUtil.getTimeString(Esecond) + "\r\n");
+            ds.writeBytes("Content-Disposition: form-data; name=\"voicetime\"\r\n\r\n" + TimeUtil.getTimeString(voiceSeconds) + "\r\n");
 
             // file
             ds.writeBytes("--" + BOUNDARY + "\r\n");
