@@ -230,7 +230,7 @@ public class IndoorActivity extends BaseWebViewActivity {
         }
         mediaPlayer.release();
         // 毫秒转为秒
-        duration = (int) Math.round(duration / 1000);
+        duration = Math.round(duration / 1000);
         try {
 
             URL request = new URL(url);
@@ -278,9 +278,9 @@ public class IndoorActivity extends BaseWebViewActivity {
             out.flush();
 
             in = httpConn.getInputStream();
-            BufferedReader in2 = new BufferedReader(new InputStreamReader(in));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(in));
             String line = null;
-            while ((line = in2.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
                 returnbuffer.append(line);
             }
             System.out.println("上传收到的返回：" + returnbuffer.toString());
@@ -417,8 +417,7 @@ public class IndoorActivity extends BaseWebViewActivity {
                 switch (resultCode) {
                     case 1001:
                         String coursewareid = data.getStringExtra("coursewareid");
-                        String url = "http://wx.doctorapp.example/activity/indoor61/view/coursewaredetail.html?displaysharelink=f&usertype=1&userid=" + getDoctorId() + "&coursewareid=" + coursewareid;
-                        crtUrl = url;
+                        crtUrl = "http://wx.doctorapp.example/activity/indoor61/view/coursewaredetail.html?displaysharelink=f&usertype=1&userid=" + getDoctorId() + "&coursewareid=" + coursewareid;
                         getWebview().loadUrl(crtUrl, true);
                         break;
 
