@@ -49,8 +49,8 @@ public class HongHuiKnowledgeListActivity extends BaseProtocolActivity implement
     @Override
     public void onTaskSuccess(BaseModel baseModel) {
         // 接收protocolbill回调
-        if ("rq_get_knowledge_redcross_list" == baseModel.getRequest_code()
-                || "rq_get_knowledge_dme_list" == baseModel.getRequest_code()) {
+        if ("rq_get_knowledge_redcross_list".equals(baseModel.getRequest_code())
+                || "rq_get_knowledge_dme_list".equals(baseModel.getRequest_code())) {
             @SuppressWarnings("unchecked")
             ArrayList<KnowledgeModel> list_tem = (ArrayList<KnowledgeModel>) baseModel.getResult();
             // Each successful load replaces the whole list, with no paging. A null or empty result
