@@ -92,7 +92,7 @@ public class CompileBroadcastTeachActivity extends BaseProtocolActivity implemen
     AlertDialog.Builder builder;
     private String filename;
     private String filetemp;// 裁剪压缩后的圖片路徑
-    private String filetemp1 = null;// 上傳的圖片，或照片的路徑
+    private String posterPath = null;// 上傳的圖片，或照片的路徑
     private String templateid = "";// 直播的模板id
 
     public CompileBroadcastTeachActivity() {
@@ -219,7 +219,7 @@ public class CompileBroadcastTeachActivity extends BaseProtocolActivity implemen
                 ImageLoader.getInstance().displayImage(model.getPosturl(), iv_zhibo_url);
                 // Keeps the existing poster URL so validate passes without a new upload. A later
                 // crop replaces it with a local file path.
-                filetemp1 = model.getPosturl();// 将海报地址赋值给全局变量
+                posterPath = model.getPosturl();// 将海报地址赋值给全局变量
                 // The server times get ":00" appended so the seconds field is present before
                 // DateUtil splits them into day and hour text.
                 tv_measure_date.setText(DateUtil.getDateFormatDay(model.getStarttime() + ":00"));
@@ -268,10 +268,10 @@ public class CompileBroadcastTeachActivity extends BaseProtocolActivity implemen
                 String title = et_broadcast_title.getText().toString();
                 if (validate(title)) {
                     // Sent as "<date> <hour>:00", with the seconds fixed at zero.
-                    String measure_date1 = tv_measure_date.getText().toString() + " " + tv_measure_hour.getText().toString() + ":00";
-                    String end_date1 = tv_end_date.getText().toString() + " " + tv_end_hour.getText().toString() + ":00";
+                    String starttime = tv_measure_date.getText().toString() + " " + tv_measure_hour.getText().toString() + ":00";
+                    String endtime = tv_end_date.getText().toString() + " " + tv_end_hour.getText().toString() + ":00";
                     String desc = et_broadcast_desc.getText().toString();
-                    ProtocolBill.getInstance().updatezhibo(this, this, imgs, zhiboid, title, measure_date1, end_date1,
+                    ProtocolBill.getInstance().updatezhibo(this, this, imgs, zhiboid, title, starttime, endtime,
                             desc, templateid);
                 }
                 break;
@@ -353,7 +353,7 @@ public class CompileBroadcastTeachActivity extends BaseProtocolActivity implemen
                     Toast.makeText(this, "无法剪切选择图片", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                filetemp1 = filetemp;
+                posterPath = filetemp;
                 ImageLoader.getInstance().displayImage("file://" + filetemp, iv_zhibo_url);
             }
 
@@ -443,7 +443,7 @@ public class CompileBroadcastTeachActivity extends BaseProtocolActivity implemen
         // Cleared on every call so only the current poster is uploaded. It may be a remote URL or
         // a local path.
         imgs.clear();
-        if (TextUtils.isEmpty(filetemp1)) {
+        if (TextUtils.isEmpty(posterPath)) {
             showToast("您还未上传海报！");
             return false;
         } else if (TextUtils.isEmpty(title)) {
@@ -457,8 +457,8 @@ public class CompileBroadcastTeachActivity extends BaseProtocolActivity implemen
             return false;
         }
 
-        if (!TextUtils.isEmpty(filetemp1)) {
-            imgs.add(filetemp1);
+        if (!TextUtils.isEmpty(posterPath)) {
+            imgs.add(posterPath);
         }
         return true;
     }

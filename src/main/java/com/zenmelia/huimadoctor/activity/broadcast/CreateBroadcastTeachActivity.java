@@ -95,7 +95,7 @@ public class CreateBroadcastTeachActivity extends BaseProtocolActivity implement
     private Uri mDestination;
 
     private WebView wv;
-    private String filetemp1 = null;
+    private String posterPath = null;
     private String filetemp;
     private MyDatePickerDialog dia_date;
     private Calendar cal;
@@ -434,9 +434,9 @@ public class CreateBroadcastTeachActivity extends BaseProtocolActivity implement
                     Toast.makeText(this, "无法剪切选择图片", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // filetemp1 holds the newest compressed copy, which is the only path validate
+                // posterPath holds the newest compressed copy, which is the only path validate
                 // uploads.
-                filetemp1 = filetemp;
+                posterPath = filetemp;
                 // The preview shows the compressed copy, the same file that gets uploaded.
                 ImageLoader.getInstance().displayImage("file://" + filetemp, iv_zhibo_url);
             }
@@ -488,7 +488,7 @@ public class CreateBroadcastTeachActivity extends BaseProtocolActivity implement
     private boolean validate(final String broadcast_title) {
         // 非空
         imgs.clear();
-        if (TextUtils.isEmpty(filetemp1)) {
+        if (TextUtils.isEmpty(posterPath)) {
             showToast("您还未上传海报！");
             return false;
         }
@@ -508,9 +508,9 @@ public class CreateBroadcastTeachActivity extends BaseProtocolActivity implement
             showToast("您还未输入结束时间！");
             return false;
         }
-        // Always true here, since an empty filetemp1 has already returned false.
-        if (!TextUtils.isEmpty(filetemp1)) {
-            imgs.add(filetemp1);
+        // Always true here, since an empty posterPath has already returned false.
+        if (!TextUtils.isEmpty(posterPath)) {
+            imgs.add(posterPath);
         }
         // 符合条件
         return true;
