@@ -35,6 +35,7 @@ import com.zenmelia.huimadoctor.activity.BaseProtocolActivity;
 import com.zenmelia.huimadoctor.activity.home.HomeActivity;
 import com.zenmelia.huimadoctor.activity.home.RichTextActivity;
 import com.zenmelia.huimadoctor.finals.AppConfig;
+import com.zenmelia.huimadoctor.finals.AppConstant;
 import com.zenmelia.huimadoctor.model.PhoneModel;
 import com.zenmelia.huimadoctor.model.RegRequestObj;
 import com.zenmelia.huimadoctor.model.RichTextModel;
@@ -204,8 +205,8 @@ public class UploadLicenseActivity extends BaseProtocolActivity implements View.
         tv_phone_num.setText(getTel());
 
         builder = new AlertDialog.Builder(this);
-        // Item 0 (camera) uses request code 7 and item 1 (album) uses 2. These codes must match
-        // the cases in onActivityResult.
+        // Item 0 (camera) uses request code CAMERA_WITH_DATA and item 1 (album) PHOTO_REQUEST_GALLERY.
+        // These codes must match the cases in onActivityResult.
         builder.setItems(new String[]{"拍照", "从手机相册选择"}, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -216,7 +217,7 @@ public class UploadLicenseActivity extends BaseProtocolActivity implements View.
                     case 0:
                         try {
                             Intent intent = ImageUtil.takePhoto(UploadLicenseActivity.this, AppConfig.DIR_IMG + File.separator + filename);
-                            startActivityForResult(intent, 7);
+                            startActivityForResult(intent, AppConstant.CAMERA_WITH_DATA);
                         } catch (ActivityNotFoundException anfe) {
                             // display an error message
                             String errorMessage = "摄像头尚未准备好";
@@ -257,7 +258,7 @@ public class UploadLicenseActivity extends BaseProtocolActivity implements View.
                             intent.putExtra("return-data", true);
                             intent.addCategory(Intent.CATEGORY_OPENABLE);
                         }
-                        startActivityForResult(intent, 2);
+                        startActivityForResult(intent, AppConstant.PHOTO_REQUEST_GALLERY);
                         break;
                 }
             }
@@ -273,7 +274,7 @@ public class UploadLicenseActivity extends BaseProtocolActivity implements View.
             return;
         String imgPath = "";
         switch (requestCode) {
-            case 7:
+            case AppConstant.CAMERA_WITH_DATA:
                 imgPath = AppConfig.DIR_IMG + filename;
                 imageUri = Uri.parse("file://" + imgPath);
 
@@ -310,7 +311,7 @@ public class UploadLicenseActivity extends BaseProtocolActivity implements View.
                 }
 
                 break;
-            case 2:
+            case AppConstant.PHOTO_REQUEST_GALLERY:
                 if (data != null) {
                     imageUri = data.getData();
                     // Path resolution follows the picker chosen for the same API level when the

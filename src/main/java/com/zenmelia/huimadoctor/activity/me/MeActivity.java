@@ -35,6 +35,7 @@ import com.zenmelia.huimadoctor.activity.home.ADActivity;
 import com.zenmelia.huimadoctor.activity.home.RichTextActivity;
 import com.zenmelia.huimadoctor.activity.login.LoginActivity;
 import com.zenmelia.huimadoctor.finals.AppConfig;
+import com.zenmelia.huimadoctor.finals.AppConstant;
 import com.zenmelia.huimadoctor.model.DailySignModel;
 import com.zenmelia.huimadoctor.model.DoctorprojectinfoModel;
 import com.zenmelia.huimadoctor.model.ReceiptstatusModel;
@@ -81,7 +82,7 @@ public class MeActivity extends BaseProtocolActivity implements View.OnClickList
     private DisplayImageOptions option;
     /**
      * Name of the current camera capture or crop output under DIR_IMG. It must survive from
-     * showDialog through onActivityResult case 8.
+     * showDialog through the crop result in onActivityResult.
      */
     private String filename;
     private Uri imageUri;
@@ -570,11 +571,11 @@ public class MeActivity extends BaseProtocolActivity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Every branch below assumes a successful result, so data is only dereferenced after this
-        // check. The request codes are the ones this class starts: 2 is the gallery pick from
-        // showDialog, 7 the camera capture, and 8 the crop launched from cases 2 and 7.
+        // check. The request codes are the ones this class starts: the gallery pick and the camera
+        // capture from showDialog, and the crop launched from those two results.
         if (resultCode != Activity.RESULT_OK) return;
         switch (requestCode) {
-            case 2:
+            case AppConstant.PHOTO_REQUEST_GALLERY:
                 if (data.getData() != null) {
                     imageUri = data.getData();
                     // Converts the picker's content Uri into a file Uri. Below KITKAT the picker
@@ -585,35 +586,35 @@ public class MeActivity extends BaseProtocolActivity implements View.OnClickList
                             .getRealPathFromURI(imageUri, getApplicationContext()) : ImageUtil.getPath(
                             getApplicationContext(), imageUri)));
                     // A millisecond timestamp gives each crop its own output file under DIR_IMG,
-                    // for example 1500000000000.jpg. filename must keep this value until case 8
-                    // runs, because the upload path is rebuilt from it there.
+                    // for example 1500000000000.jpg. filename must keep this value until the crop
+                    // result arrives, because the upload path is rebuilt from it there.
                     filename = System.currentTimeMillis() + ".jpg";
                     Uri tempuri = Uri
                             .parse("file://" + AppConfig.DIR_IMG + File.separator + filename);
-                    startActivityForResult(ImageUtil.cropImage(this, imageUri, tempuri), 8);
+                    startActivityForResult(ImageUtil.cropImage(this, imageUri, tempuri), AppConstant.PHOTO_PICKED_WITH_DATA);
                     // Assigned after the crop is launched, so the crop reads the picked image
                     // while imageUri from then on points at the crop output.
                     imageUri = tempuri;
                 }
                 break;
-            case 7:
+            case AppConstant.CAMERA_WITH_DATA:
                 try {
                     // At this point filename still holds the name set in showDialog's camera
                     // branch, so this Uri addresses the captured photo that becomes the crop
                     // input.
                     imageUri = Uri.parse("file://" + AppConfig.DIR_IMG + filename);
                     // filename is replaced before the crop starts, so the crop writes to a fresh
-                    // timestamped file and case 8 uploads that file rather than the raw capture.
+                    // timestamped file and the crop result uploads that file rather than the raw capture.
                     filename = System.currentTimeMillis() + ".jpg";
                     Uri tempuri = Uri.parse("file://" + AppConfig.DIR_IMG + File.separator + filename);
-                    startActivityForResult(ImageUtil.cropImage(this, imageUri, tempuri), 8);
+                    startActivityForResult(ImageUtil.cropImage(this, imageUri, tempuri), AppConstant.PHOTO_PICKED_WITH_DATA);
                     imageUri = tempuri;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 break;
-            case 8:
+            case AppConstant.PHOTO_PICKED_WITH_DATA:
                 // The raw camera capture is removed after every crop result, whether the crop came
                 // from the camera or the gallery. The existence check means a missing file is
                 // simply skipped.
@@ -622,8 +623,8 @@ public class MeActivity extends BaseProtocolActivity implements View.OnClickList
                 if (pictureFileTemp.exists() && pictureFileTemp.isFile()) {
                     pictureFileTemp.delete();
                 }
-                // The upload reads DIR_IMG/filename, which is the crop output named in case 2 or
-                // 7. The server's reply arrives in onTaskSuccess as rq_edit_portrait.
+                // The upload reads DIR_IMG/filename, which is the crop output named after the gallery
+                // pick or the camera capture. The server's reply arrives in onTaskSuccess as rq_edit_portrait.
                 if (data.getData() != null) {
                     ProtocolBill.getInstance().editHeadImg(
                             this,
@@ -804,15 +805,15 @@ public class MeActivity extends BaseProtocolActivity implements View.OnClickList
                                 if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                                     Toast.makeText(MeActivity.this, "照相出现问题", Toast.LENGTH_SHORT).show();
                                 } else {
-                                    // The fixed name is read back in onActivityResult case 7 and
-                                    // deleted in case 8.
+                                    // The fixed name is read back with the camera result and
+                                    // deleted with the crop result.
                                     filename = "temp.jpg";
                                     try {
                                         startActivityForResult(
                                                 ImageUtil.takePhoto(
                                                         MeActivity.this,
                                                         AppConfig.DIR_IMG + File.separator
-                                                                + filename), 7);
+                                                                + filename), AppConstant.CAMERA_WITH_DATA);
                                     } catch (ActivityNotFoundException e) {
                                         Toast.makeText(MeActivity.this, "摄像头尚未准备好", Toast.LENGTH_SHORT).show();
                                     }
@@ -863,7 +864,7 @@ public class MeActivity extends BaseProtocolActivity implements View.OnClickList
                                         intent.putExtra("return-data", true);
                                         intent.addCategory(Intent.CATEGORY_OPENABLE);
                                     }
-                                    startActivityForResult(intent, 2);
+                                    startActivityForResult(intent, AppConstant.PHOTO_REQUEST_GALLERY);
                                 }
                                 break;
                             default:

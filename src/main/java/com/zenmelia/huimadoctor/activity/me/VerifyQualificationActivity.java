@@ -25,6 +25,7 @@ import com.zenmelia.huimadoctor.activity.home.HomeActivity;
 import com.zenmelia.huimadoctor.activity.home.RichTextActivity;
 import com.zenmelia.huimadoctor.activity.login.ImageViewActivity;
 import com.zenmelia.huimadoctor.finals.AppConfig;
+import com.zenmelia.huimadoctor.finals.AppConstant;
 import com.zenmelia.huimadoctor.model.RichTextModel;
 import com.zenmelia.huimadoctor.model.UserModel;
 import com.zenmelia.huimadoctor.net.BaseModel;
@@ -123,14 +124,14 @@ public class VerifyQualificationActivity extends
 						switch (which) {
 						case 0:
 							try {
-								// Request code 7 sends the result to the camera branch, which
+								// CAMERA_WITH_DATA sends the result to the camera branch, which
 								// reads the photo back through filename.
 								startActivityForResult(
 										ImageUtil.takePhoto(
 												VerifyQualificationActivity.this,
 												AppConfig.DIR_IMG
 														+ File.separator
-														+ filename), 7);
+														+ filename), AppConstant.CAMERA_WITH_DATA);
 
 							} catch (ActivityNotFoundException e) {
 								// Thrown when no app can take the photo. No result follows and no
@@ -177,8 +178,7 @@ public class VerifyQualificationActivity extends
 								intent.putExtra("return-data", true);
 								intent.addCategory(Intent.CATEGORY_OPENABLE);
 							}
-							// Request code 2 sends the result to the gallery branch.
-							startActivityForResult(intent, 2);
+							startActivityForResult(intent, AppConstant.PHOTO_REQUEST_GALLERY);
 							break;
 						}
 					}
@@ -194,7 +194,7 @@ public class VerifyQualificationActivity extends
 			return;
 		}
 		switch (requestCode) {
-		case 2:
+		case AppConstant.PHOTO_REQUEST_GALLERY:
 
 			String path = "";
 			if (data != null) {
@@ -259,7 +259,7 @@ public class VerifyQualificationActivity extends
 				}
 			}
 			break;
-		case 7:
+		case AppConstant.CAMERA_WITH_DATA:
 			// Camera branch: the same compress, save and assign steps as the gallery branch,
 			// starting from the file named when the photo was taken.
 			path = AppConfig.DIR_IMG + filename;
