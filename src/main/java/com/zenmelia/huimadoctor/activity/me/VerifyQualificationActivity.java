@@ -1,9 +1,11 @@
 package com.zenmelia.huimadoctor.activity.me;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -143,16 +145,16 @@ public class VerifyQualificationActivity extends
 							}
 							break;
 						case 1:
-							// 0 is PERMISSION_GRANTED. Without storage permission the dialog asks
+							// Without storage permission the dialog asks
 							// for it and this pick is dropped. The callback does nothing, so the
 							// user must choose again after granting.
 							if (ActivityCompat
 									.checkSelfPermission(
 											VerifyQualificationActivity.this,
-											"android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+											Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 								PermissionDialog
 										.show(VerifyQualificationActivity.this,
-												"android.permission.WRITE_EXTERNAL_STORAGE",
+												Manifest.permission.WRITE_EXTERNAL_STORAGE,
 												"【储存】",
 												new PermissionDialog.PermissionComplete() {
 													@Override
@@ -187,10 +189,10 @@ public class VerifyQualificationActivity extends
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is RESULT_OK. Cancelled or failed picks leave every slot as it was.
+		// Cancelled or failed picks leave every slot as it was.
 		super.onActivityResult(requestCode, resultCode, data);
 		Bitmap bitmap;
-		if (resultCode != -1) {
+		if (resultCode != RESULT_OK) {
 			return;
 		}
 		switch (requestCode) {
