@@ -1183,7 +1183,7 @@ public class HomeActivity extends BaseProtocolActivity implements View.OnClickLi
 					String pagename = list_task.get(position).getPagename();
 					if ("VerifyQualificationActivity".equals(pagename)) {
 						UserModel userModel = getNowUser();//自己数据库里面的数据
-						if (userModel.getCerimgname().toString().length() > 0 && userModel.getUserstatus().equals("0")) {
+						if (userModel.getCerimgname().length() > 0 && userModel.getUserstatus().equals("0")) {
 							DialogUtil.getAlertDialog(HomeActivity.this, null, "您已提交过一次验证材料，是否再次提交？", "再次提交", "取消",
 									new DialogInterface.OnClickListener() {
 										@Override
@@ -1227,7 +1227,7 @@ public class HomeActivity extends BaseProtocolActivity implements View.OnClickLi
 							break;
 						case "56cc2b27a547443647df6d05": //资格认证
 							UserModel userModel = getNowUser();//自己数据库里面的数据
-							if (userModel.getCerimgname().toString().length() > 0 && userModel.getUserstatus().equals("0")) {
+							if (userModel.getCerimgname().length() > 0 && userModel.getUserstatus().equals("0")) {
 								DialogUtil.getAlertDialog(HomeActivity.this, null, "您已提交过一次验证材料，是否再次提交？", "再次提交", "取消",
 										new DialogInterface.OnClickListener() {
 											@Override

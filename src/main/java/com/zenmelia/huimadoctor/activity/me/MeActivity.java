@@ -288,7 +288,7 @@ public class MeActivity extends BaseProtocolActivity implements View.OnClickList
                 //认证
                 if (freshuser.getUserstatus().equalsIgnoreCase("0")) {
                     ll_doctor_authentication.setVisibility(View.VISIBLE);
-                    if (freshuser.getCerimgname().toString().length() > 0){
+                    if (freshuser.getCerimgname().length() > 0){
                         tv_doctor_authentication.setText("审核中");
                     }else {
                         tv_doctor_authentication.setText("尚未提交材料");
@@ -302,7 +302,7 @@ public class MeActivity extends BaseProtocolActivity implements View.OnClickList
                 // showAlert becomes true only for status "0" with a certificate image name already
                 // present. It decides whether tapping ll_doctor_authentication asks for
                 // confirmation before resubmitting.
-                if (freshuser.getCerimgname().toString().length() > 0 && freshuser.getUserstatus().equals("0")) {
+                if (freshuser.getCerimgname().length() > 0 && freshuser.getUserstatus().equals("0")) {
                     showAlert = true;
                 }else {
                     showAlert = false;
@@ -547,7 +547,7 @@ public class MeActivity extends BaseProtocolActivity implements View.OnClickList
         // replies requested above repaint them when they arrive.
         if (user.getUserstatus().equalsIgnoreCase("0")) {
             ll_doctor_authentication.setVisibility(View.VISIBLE);
-            if (user.getCerimgname().toString().length() > 0){
+            if (user.getCerimgname().length() > 0){
                 tv_doctor_authentication.setText("审核中");
             }else {
                 tv_doctor_authentication.setText("尚未提交材料");
@@ -558,7 +558,7 @@ public class MeActivity extends BaseProtocolActivity implements View.OnClickList
         }else if (user.getUserstatus().equalsIgnoreCase("1")) {
             ll_doctor_authentication.setVisibility(View.GONE);
         }
-        if (user.getCerimgname().toString().length() > 0 && user.getUserstatus().equals("0")) {
+        if (user.getCerimgname().length() > 0 && user.getUserstatus().equals("0")) {
             showAlert = true;
         }else {
             showAlert = false;

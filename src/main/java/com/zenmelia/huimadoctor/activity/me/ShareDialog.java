@@ -187,7 +187,7 @@ public class ShareDialog extends BaseActivity implements
 						// time below.
 						if (usernumber.startsWith("+86")) {
 							sendSms(
-									usernumber.toString().trim()
+									usernumber.trim()
 											.substring(3, 
 													usernumber.length()),
 									getResources().getString(
@@ -200,7 +200,7 @@ public class ShareDialog extends BaseActivity implements
 							continue;
 						}
 
-						sendSms(usernumber.toString().trim(),
+						sendSms(usernumber.trim(),
 								getResources().getString(R.string.share_content)
 										+ AppConfig.RECOMMAND_HEAD_NEW_URL
 										+ "reg.html?recouser="
