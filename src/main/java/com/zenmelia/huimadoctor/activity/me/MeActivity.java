@@ -135,7 +135,6 @@ public class MeActivity extends BaseProtocolActivity implements View.OnClickList
         tv_check_version = (TextView) findViewById(R.id.tv_check_version);
         tv_msg_count = (TextView) findViewById(R.id.tv_msg_count);
         tv_check_version.setText("当前版本：" + showVersionName(this));
-        tv_check_version.setText("当前版本：" + showVersionName(this));
         tv_signday = (TextView) findViewById(R.id.tv_signday);
         menuBar = new MenuBar(this, 5);
         ll_1 = (LinearLayout) findViewById(R.id.ll_1);

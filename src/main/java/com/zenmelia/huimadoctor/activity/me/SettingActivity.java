@@ -210,7 +210,6 @@ public class SettingActivity extends BaseProtocolActivity implements View.OnClic
 		rl_withdraw_account.setOnClickListener(this);
 		tv_logout.setOnClickListener(this);
 		tv_check_version.setText("当前版本：" + showVersionName(this));
-		tv_check_version.setText("当前版本：" + showVersionName(this));
 		// Assigned before the request below, because the reply to that request sets this view's
 		// visibility.
 		tv_version_num = (TextView) findViewById(R.id.tv_version_num);
