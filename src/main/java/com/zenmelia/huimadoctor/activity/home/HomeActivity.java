@@ -295,7 +295,6 @@ public class HomeActivity extends BaseProtocolActivity implements View.OnClickLi
 
 		LinearLayout lladd = (LinearLayout) findViewById(R.id.ll_addpatient);//添加患者
 		LinearLayout.LayoutParams llp = (LinearLayout.LayoutParams) lladd.getLayoutParams();
-		int height = llp.height;
 		double displayHeight = ((WindowManager) (this.getSystemService(Context.WINDOW_SERVICE))).getDefaultDisplay().getHeight();
 		llp.height = (int) (0.26 * displayHeight + 0.5);//高度为屏幕高度的26%
 		lladd.setLayoutParams(llp);
