@@ -947,7 +947,7 @@ public class HomeActivity extends BaseProtocolActivity implements View.OnClickLi
 
 	//======================			是否首次更新判断（显示更新版本）				======================
 	public boolean isNextVersionShow(String openerVersion) {
-		boolean Lable = true;
+		boolean show = true;
 		String lastUpdateVersion = SPUtil.getString("key_last_update_version");
 		if (lastUpdateVersion.isEmpty()) {
 			SPUtil.saveString("key_last_update_version", openerVersion);
@@ -960,12 +960,12 @@ public class HomeActivity extends BaseProtocolActivity implements View.OnClickLi
 			if (inOder > inRemember) {
 				//将新获取的版本号保存
 				SPUtil.saveString("key_last_update_version", openerVersion);
-				Lable = true;
+				show = true;
 			} else {
-				Lable = false;
+				show = false;
 			}
 		}
-		return Lable;
+		return show;
 	}
 
 	//======================			newmark提示（所有）				======================
@@ -1049,18 +1049,18 @@ public class HomeActivity extends BaseProtocolActivity implements View.OnClickLi
 			case R.id.ll_cmc:
 			case R.id.ll_cmc_enter:
 				String userId = getDoctorId();
-				Intent intent1 = new Intent(HomeActivity.this, VideoAnswerWebActivity.class);
-				intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent1.putExtra("data", AppConfig.CMC_COUREWARE_URL + userId);
-				startActivityForResult(intent1, 2052);
+				Intent intent = new Intent(HomeActivity.this, VideoAnswerWebActivity.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.putExtra("data", AppConfig.CMC_COUREWARE_URL + userId);
+				startActivityForResult(intent, 2052);
 				break;
 			case R.id.ll_gpower:
 			case R.id.ll_gpower_enter:
 				userId = getDoctorId();
-				 intent1 = new Intent(HomeActivity.this, VideoAnswerWebActivity.class);
-				intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent1.putExtra("data", AppConfig.GPOWER_COUREWARE_URL + userId);
-				startActivityForResult(intent1, 2052);
+				 intent = new Intent(HomeActivity.this, VideoAnswerWebActivity.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.putExtra("data", AppConfig.GPOWER_COUREWARE_URL + userId);
+				startActivityForResult(intent, 2052);
 				break;
 
 			case R.id.ll_outpatient:
@@ -1196,9 +1196,9 @@ public class HomeActivity extends BaseProtocolActivity implements View.OnClickLi
 					}else if("TeachTemplateActivity".equals(pagename)) {
 						startActivity(TeachTemplateActivity.class, "MyPatientActivity");
 					}else{
-						Intent i = new Intent();
-						i.setAction(pagename);
-						startActivity(i);
+						Intent intent = new Intent();
+						intent.setAction(pagename);
+						startActivity(intent);
 					}
 				}else {//老代办acskey
 
