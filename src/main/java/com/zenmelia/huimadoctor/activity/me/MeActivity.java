@@ -263,13 +263,13 @@ public class MeActivity extends BaseProtocolActivity implements View.OnClickList
             }
         } else if (result.getRequest_code().equals("rq_get_todo_info")) {
             TodoInfoModel model = (TodoInfoModel) result.getResult();
-            int i = StrParseUtil.parseInt(model.getUnreadsysmsgcount());
+            int unreadCount = StrParseUtil.parseInt(model.getUnreadsysmsgcount());
             // A count of 0 hides the badge rather than showing "0".
-            if (i == 0) {
+            if (unreadCount == 0) {
                 tv_num_sys_msg.setVisibility(View.GONE);
             } else {
                 tv_num_sys_msg.setVisibility(View.VISIBLE);
-                tv_num_sys_msg.setText(i + "");
+                tv_num_sys_msg.setText(unreadCount + "");
             }
             if (TextUtils.isEmpty(model.getFriendrequestcount()) || "0".equals(model.getFriendrequestcount())) {
                 // INVISIBLE keeps the dot's space in the layout, so the row does not shift when
@@ -341,12 +341,12 @@ public class MeActivity extends BaseProtocolActivity implements View.OnClickList
                 startActivity(RichTextActivity.class, model);
             }
         } else if (result.getRequest_code().equals("rq_edit_portrait")) {
-            UserModel obj = (UserModel) result.getResult();
+            UserModel userModel = (UserModel) result.getResult();
             // A null result is taken as failure, and the server's error message is shown.
-            if (obj == null) {
+            if (userModel == null) {
                 showToast(result.getError_msg());
             } else {
-                String imagename = obj.getHeadimg();
+                String imagename = userModel.getHeadimg();
                 ImageLoader.getInstance().displayImage(AppConfig.IMAGE_URL + imagename, iv_portrait, option);
             }
         } else if (result.getRequest_code().equals("rq_check_updata")) {
