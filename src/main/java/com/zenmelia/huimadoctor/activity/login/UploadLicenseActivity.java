@@ -282,13 +282,13 @@ public class UploadLicenseActivity extends BaseProtocolActivity implements View.
                     // filename is overwritten with the full path, which is what validate() later
                     // tests for emptiness.
                     filename = imgPath;
-                    Bitmap orb = ImageUtil.compressBySize(imgPath);
+                    Bitmap bitmap = ImageUtil.compressBySize(imgPath);
                     // The compressed copy gets its own millisecond file name and is what goes into
                     // imgs for upload. The preview below still shows the uncompressed original.
                     filetemp = AppConfig.DIR_IMG + System.currentTimeMillis() + ".jpg";
                     try {
                         // A failed save leaves the slot and imgs as they were.
-                        ImageUtil.saveFile(orb, filetemp);
+                        ImageUtil.saveFile(bitmap, filetemp);
                     } catch (Exception e) {
                         e.printStackTrace();
                         return;
@@ -326,10 +326,10 @@ public class UploadLicenseActivity extends BaseProtocolActivity implements View.
                 // A picked image whose file path can't be resolved changes nothing.
                 if (!TextUtils.isEmpty(imgPath)) {
                     filename = imgPath;
-                    Bitmap orb = ImageUtil.compressBySize(imgPath);
+                    Bitmap bitmap = ImageUtil.compressBySize(imgPath);
                     filetemp = AppConfig.DIR_IMG + System.currentTimeMillis() + ".jpg";
                     try {
-                        ImageUtil.saveFile(orb, filetemp);
+                        ImageUtil.saveFile(bitmap, filetemp);
                     } catch (Exception e) {
                         e.printStackTrace();
                         return;
