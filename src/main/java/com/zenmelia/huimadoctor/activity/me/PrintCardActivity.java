@@ -106,12 +106,12 @@ public class PrintCardActivity extends BaseProtocolActivity implements View.OnCl
                 if (qrlist != null) startActivity(ShareDialogQR.class, qrlist, "0");
                 break;
             case R.id.tv_right: // 提交
-                String string = et.getText().toString();
+                String address = et.getText().toString();
                 // An empty address blocks the request; only the toast is shown.
-                if (TextUtils.isEmpty(string)) {
+                if (TextUtils.isEmpty(address)) {
                     showToast("请输入地址");
                 } else {
-                    ProtocolBill.getInstance().applyDoctorCard(this, this, string,"");
+                    ProtocolBill.getInstance().applyDoctorCard(this, this, address,"");
                 }
                 break;
             default:
@@ -120,7 +120,7 @@ public class PrintCardActivity extends BaseProtocolActivity implements View.OnCl
     }
 
     /**
-     * Posts the user token and a QR size to the URL in arg0[0], with the size taken from arg0[1].
+     * Posts the user token and a QR size to the URL in params[0], with the size taken from params[1].
      */
     public class RQAsyncTask extends AsyncTask<String, Integer, byte[]> {
 
@@ -130,17 +130,17 @@ public class PrintCardActivity extends BaseProtocolActivity implements View.OnCl
         }
 
         @Override
-        protected byte[] doInBackground(String... arg0) {
+        protected byte[] doInBackground(String... params) {
             HttpClient httpClient = new DefaultHttpClient();
             // the device's HTTP proxy, which Android's own DefaultHttpClient follows and this one does not
             if (System.getProperty("http.proxyHost") != null) httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY,
                     new HttpHost(System.getProperty("http.proxyHost"), Integer.getInteger("http.proxyPort", 80)));
-            HttpPost httpPost = new HttpPost(arg0[0]);
+            HttpPost httpPost = new HttpPost(params[0]);
             byte[] data = new byte[0];
             try {
                 List<NameValuePair> paramsPairs = new ArrayList<NameValuePair>();
                 paramsPairs.add(new BasicNameValuePair("token",ProtocolBill.getInstance().getUserToken()));
-                paramsPairs.add(new BasicNameValuePair("qrsize",arg0[1]));
+                paramsPairs.add(new BasicNameValuePair("qrsize",params[1]));
                 httpPost.setEntity(new UrlEncodedFormEntity(
                         paramsPairs));
                 HttpResponse httpResponse = httpClient.execute(httpPost);

@@ -111,10 +111,10 @@ public class SysInfoActivity extends BaseProtocolActivity implements View.OnClic
         } else if (baseEntity.getRequest_code().equals("rq_sys_msg_detail")) {
             SystemMsgModel model = (SystemMsgModel) baseEntity.getResult();
             if (model != null) {
-                RichTextModel model2 = new RichTextModel();
-                model2.setTitle("系统消息");
-                model2.setContent(model.getContent());
-                startActivity(RichTextActivity.class, model2);
+                RichTextModel richTextModel = new RichTextModel();
+                richTextModel.setTitle("系统消息");
+                richTextModel.setContent(model.getContent());
+                startActivity(RichTextActivity.class, richTextModel);
             }
         }
     }
