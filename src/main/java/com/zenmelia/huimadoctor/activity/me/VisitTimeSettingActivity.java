@@ -46,8 +46,8 @@ public class VisitTimeSettingActivity extends BaseProtocolActivity implements
 			TableRow tableRow = (TableRow) tableLayout.getChildAt(i);
 			for (int j = 1; j < tableRow.getChildCount(); j++) {
 				final ImageView imageView = (ImageView) tableRow.getChildAt(j);
-				final int dateIntex = i - 1;
-				final int timeIntex = j - 1;
+				final int dateIndex = i - 1;
+				final int timeIndex = j - 1;
 				imageView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -57,17 +57,17 @@ public class VisitTimeSettingActivity extends BaseProtocolActivity implements
 							return;
 						}
 						String select;
-						select = dateModelsList.get(dateIntex).getTimeList()
-								.get(timeIntex).getIsselect();
+						select = dateModelsList.get(dateIndex).getTimeList()
+								.get(timeIndex).getIsselect();
 						if (select.contains("0")) {
-							dateModelsList.get(dateIntex).getTimeList()
-									.get(timeIntex).setIsselect("1");
+							dateModelsList.get(dateIndex).getTimeList()
+									.get(timeIndex).setIsselect("1");
 							imageView
 									.setImageResource(R.drawable.tv_visit_time_select);
 
 						} else if (select.contains("1")) {
-							dateModelsList.get(dateIntex).getTimeList()
-									.get(timeIntex).setIsselect("0");
+							dateModelsList.get(dateIndex).getTimeList()
+									.get(timeIndex).setIsselect("0");
 							imageView.setImageResource(R.drawable.tv_visit_time);
 						}
 					}
