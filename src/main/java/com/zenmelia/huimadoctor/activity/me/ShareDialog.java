@@ -164,11 +164,11 @@ public class ShareDialog extends BaseActivity implements
 				Uri result = data.getData();
 				Cursor cursor = managedQuery(result, null, null, null, null);
 				cursor.moveToFirst();
-				String contractID = cursor.getString(cursor
+				String contactId = cursor.getString(cursor
 						.getColumnIndex(ContactsContract.Contacts._ID));
 				String selfselect = ContactsContract.CommonDataKinds.Phone.CONTACT_ID
 						+ " = "
-						+ contractID;
+						+ contactId;
 				Cursor mContactsNumberCursor = contentResolver
 						.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 								null, selfselect, null, null);
