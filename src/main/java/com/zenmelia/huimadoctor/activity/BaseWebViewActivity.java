@@ -278,7 +278,7 @@ public abstract class BaseWebViewActivity extends BaseProtocolActivity implement
         if (!TextUtils.isEmpty(urlString.trim())) {
 
             try {
-                webView.loadUrl(urlString.trim() + getUseridWhitAES());
+                webView.loadUrl(urlString.trim() + getUseridParam());
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -423,11 +423,11 @@ public abstract class BaseWebViewActivity extends BaseProtocolActivity implement
                 contents = StringUtil.repalceString(message, codes);
             }
             final EMConversation conversation = EMChatManager.getInstance().getConversation(acskey.toLowerCase());
-            final EMMessage messages = EMMessage.createSendMessage(EMMessage.Type.TXT);
+            final EMMessage emMessage = EMMessage.createSendMessage(EMMessage.Type.TXT);
             TextMessageBody txt = new TextMessageBody(contents);
-            messages.addBody(txt);
-            messages.setReceipt(acskey.toLowerCase());
-            EMChatManager.getInstance().sendMessage(messages, new EMCallBack() {
+            emMessage.addBody(txt);
+            emMessage.setReceipt(acskey.toLowerCase());
+            EMChatManager.getInstance().sendMessage(emMessage, new EMCallBack() {
 
                 @Override
                 public void onSuccess() {
@@ -435,7 +435,7 @@ public abstract class BaseWebViewActivity extends BaseProtocolActivity implement
 
                         @Override
                         public void run() {
-                            conversation.addMessage(messages);
+                            conversation.addMessage(emMessage);
                         }
                     });
                 }
@@ -564,7 +564,7 @@ public abstract class BaseWebViewActivity extends BaseProtocolActivity implement
         user = getNowUser();
     }
 
-    protected String getUseridWhitAES() {
+    protected String getUseridParam() {
         return "&userid=" + getNowUser().getUserid();
     }
 
@@ -573,7 +573,7 @@ public abstract class BaseWebViewActivity extends BaseProtocolActivity implement
         switch (view.getId()) {
             case R.id.tv_left:
                 if (webView.canGoBack()) {
-                    GoBck();
+                    goBack();
                 } else {
                     finish();
                 }
@@ -584,7 +584,7 @@ public abstract class BaseWebViewActivity extends BaseProtocolActivity implement
 
     protected void tvLeftGoback() {
         if (webView.canGoBack()) {
-            GoBck();
+            goBack();
         } else {
             finish();
         }
@@ -595,13 +595,13 @@ public abstract class BaseWebViewActivity extends BaseProtocolActivity implement
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && webView.canGoBack()) { // 表示按返回键时的操作
-            GoBck();
+            goBack();
             return true; // 已处理
         }
         return super.onKeyDown(keyCode, event);
     }
 
-    protected void GoBck() {
+    protected void goBack() {
         if (webView.mRedirectedCount > 0) {
             while (webView.mRedirectedCount > 0) {
                 webViewGoBack();
@@ -630,7 +630,7 @@ public abstract class BaseWebViewActivity extends BaseProtocolActivity implement
             knowledgeModel.setSpicurl("");
             if (TextUtils.isEmpty(shareUrl) || TextUtils.isEmpty(shareTitle) || TextUtils.isEmpty(shareContent)) {
                 try {
-                    knowledgeModel.setShareurl(webView.getUrl().replace(getUseridWhitAES(), ""));
+                    knowledgeModel.setShareurl(webView.getUrl().replace(getUseridParam(), ""));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -671,7 +671,7 @@ public abstract class BaseWebViewActivity extends BaseProtocolActivity implement
             knowledgeModel.setTitle(shareTitle);
         } else {
             try {
-                knowledgeModel.setShareurl(webView.getUrl().replace(getUseridWhitAES(), ""));
+                knowledgeModel.setShareurl(webView.getUrl().replace(getUseridParam(), ""));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -739,12 +739,12 @@ public abstract class BaseWebViewActivity extends BaseProtocolActivity implement
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
             cameraIntents.add(intent);
         }
-        final Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-        i.addCategory(Intent.CATEGORY_OPENABLE);
-        i.setType("image/*");
+        final Intent pickIntent = new Intent(Intent.ACTION_GET_CONTENT);
+        pickIntent.addCategory(Intent.CATEGORY_OPENABLE);
+        pickIntent.setType("image/*");
 
 
-        final Intent chooserIntent = Intent.createChooser(i, "Image Chooser");
+        final Intent chooserIntent = Intent.createChooser(pickIntent, "Image Chooser");
         chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, cameraIntents.toArray(new Parcelable[]{}));
         startActivityForResult(chooserIntent, FILECHOOSER_RESULTCODE);
 
