@@ -632,8 +632,8 @@ public class HomeActivity extends BaseProtocolActivity implements View.OnClickLi
 			if(null!=entityBase.getResult()) {
 				ArrayList alist = (ArrayList) entityBase.getResult();
 				if (alist != null && alist.size() > 0) {
-					Object obj = alist.get(0);
-					startActivity(NoticeDialog.class, obj);
+					Object notice = alist.get(0);
+					startActivity(NoticeDialog.class, notice);
 				}
 			}
 		}
