@@ -295,7 +295,6 @@ public class HomeActivity extends BaseProtocolActivity implements View.OnClickLi
 
 		LinearLayout lladd = (LinearLayout) findViewById(R.id.ll_addpatient);//添加患者
 		LinearLayout.LayoutParams llp = (LinearLayout.LayoutParams) lladd.getLayoutParams();
-		int height = llp.height;
 		double displayHeight = ((WindowManager) (this.getSystemService(Context.WINDOW_SERVICE))).getDefaultDisplay().getHeight();
 		llp.height = (int) (0.26 * displayHeight + 0.5);//高度为屏幕高度的26%
 		lladd.setLayoutParams(llp);
@@ -633,8 +632,8 @@ public class HomeActivity extends BaseProtocolActivity implements View.OnClickLi
 			if(null!=entityBase.getResult()) {
 				ArrayList alist = (ArrayList) entityBase.getResult();
 				if (alist != null && alist.size() > 0) {
-					Object obj = alist.get(0);
-					startActivity(NoticeDialog.class, obj);
+					Object notice = alist.get(0);
+					startActivity(NoticeDialog.class, notice);
 				}
 			}
 		}
@@ -948,7 +947,7 @@ public class HomeActivity extends BaseProtocolActivity implements View.OnClickLi
 
 	//======================			是否首次更新判断（显示更新版本）				======================
 	public boolean isNextVersionShow(String openerVersion) {
-		boolean Lable = true;
+		boolean show = true;
 		String lastUpdateVersion = SPUtil.getString("key_last_update_version");
 		if (lastUpdateVersion.isEmpty()) {
 			SPUtil.saveString("key_last_update_version", openerVersion);
@@ -961,12 +960,12 @@ public class HomeActivity extends BaseProtocolActivity implements View.OnClickLi
 			if (inOder > inRemember) {
 				//将新获取的版本号保存
 				SPUtil.saveString("key_last_update_version", openerVersion);
-				Lable = true;
+				show = true;
 			} else {
-				Lable = false;
+				show = false;
 			}
 		}
-		return Lable;
+		return show;
 	}
 
 	//======================			newmark提示（所有）				======================
@@ -1050,18 +1049,18 @@ public class HomeActivity extends BaseProtocolActivity implements View.OnClickLi
 			case R.id.ll_cmc:
 			case R.id.ll_cmc_enter:
 				String userId = getDoctorId();
-				Intent intent1 = new Intent(HomeActivity.this, VideoAnswerWebActivity.class);
-				intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent1.putExtra("data", AppConfig.CMC_COUREWARE_URL + userId);
-				startActivityForResult(intent1, 2052);
+				Intent intent = new Intent(HomeActivity.this, VideoAnswerWebActivity.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.putExtra("data", AppConfig.CMC_COUREWARE_URL + userId);
+				startActivityForResult(intent, 2052);
 				break;
 			case R.id.ll_gpower:
 			case R.id.ll_gpower_enter:
 				userId = getDoctorId();
-				 intent1 = new Intent(HomeActivity.this, VideoAnswerWebActivity.class);
-				intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent1.putExtra("data", AppConfig.GPOWER_COUREWARE_URL + userId);
-				startActivityForResult(intent1, 2052);
+				 intent = new Intent(HomeActivity.this, VideoAnswerWebActivity.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.putExtra("data", AppConfig.GPOWER_COUREWARE_URL + userId);
+				startActivityForResult(intent, 2052);
 				break;
 
 			case R.id.ll_outpatient:
@@ -1183,7 +1182,7 @@ public class HomeActivity extends BaseProtocolActivity implements View.OnClickLi
 					String pagename = list_task.get(position).getPagename();
 					if ("VerifyQualificationActivity".equals(pagename)) {
 						UserModel userModel = getNowUser();//自己数据库里面的数据
-						if (userModel.getCerimgname().toString().length() > 0 && userModel.getUserstatus().equals("0")) {
+						if (userModel.getCerimgname().length() > 0 && userModel.getUserstatus().equals("0")) {
 							DialogUtil.getAlertDialog(HomeActivity.this, null, "您已提交过一次验证材料，是否再次提交？", "再次提交", "取消",
 									new DialogInterface.OnClickListener() {
 										@Override
@@ -1197,9 +1196,9 @@ public class HomeActivity extends BaseProtocolActivity implements View.OnClickLi
 					}else if("TeachTemplateActivity".equals(pagename)) {
 						startActivity(TeachTemplateActivity.class, "MyPatientActivity");
 					}else{
-						Intent i = new Intent();
-						i.setAction(pagename);
-						startActivity(i);
+						Intent intent = new Intent();
+						intent.setAction(pagename);
+						startActivity(intent);
 					}
 				}else {//老代办acskey
 
@@ -1227,7 +1226,7 @@ public class HomeActivity extends BaseProtocolActivity implements View.OnClickLi
 							break;
 						case "56cc2b27a547443647df6d05": //资格认证
 							UserModel userModel = getNowUser();//自己数据库里面的数据
-							if (userModel.getCerimgname().toString().length() > 0 && userModel.getUserstatus().equals("0")) {
+							if (userModel.getCerimgname().length() > 0 && userModel.getUserstatus().equals("0")) {
 								DialogUtil.getAlertDialog(HomeActivity.this, null, "您已提交过一次验证材料，是否再次提交？", "再次提交", "取消",
 										new DialogInterface.OnClickListener() {
 											@Override

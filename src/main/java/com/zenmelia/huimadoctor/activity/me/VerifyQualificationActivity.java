@@ -1,9 +1,11 @@
 package com.zenmelia.huimadoctor.activity.me;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -25,6 +27,7 @@ import com.zenmelia.huimadoctor.activity.home.HomeActivity;
 import com.zenmelia.huimadoctor.activity.home.RichTextActivity;
 import com.zenmelia.huimadoctor.activity.login.ImageViewActivity;
 import com.zenmelia.huimadoctor.finals.AppConfig;
+import com.zenmelia.huimadoctor.finals.AppConstant;
 import com.zenmelia.huimadoctor.model.RichTextModel;
 import com.zenmelia.huimadoctor.model.UserModel;
 import com.zenmelia.huimadoctor.net.BaseModel;
@@ -123,14 +126,14 @@ public class VerifyQualificationActivity extends
 						switch (which) {
 						case 0:
 							try {
-								// Request code 7 sends the result to the camera branch, which
+								// CAMERA_WITH_DATA sends the result to the camera branch, which
 								// reads the photo back through filename.
 								startActivityForResult(
 										ImageUtil.takePhoto(
 												VerifyQualificationActivity.this,
 												AppConfig.DIR_IMG
 														+ File.separator
-														+ filename), 7);
+														+ filename), AppConstant.CAMERA_WITH_DATA);
 
 							} catch (ActivityNotFoundException e) {
 								// Thrown when no app can take the photo. No result follows and no
@@ -142,16 +145,16 @@ public class VerifyQualificationActivity extends
 							}
 							break;
 						case 1:
-							// 0 is PERMISSION_GRANTED. Without storage permission the dialog asks
+							// Without storage permission the dialog asks
 							// for it and this pick is dropped. The callback does nothing, so the
 							// user must choose again after granting.
 							if (ActivityCompat
 									.checkSelfPermission(
 											VerifyQualificationActivity.this,
-											"android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+											Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 								PermissionDialog
 										.show(VerifyQualificationActivity.this,
-												"android.permission.WRITE_EXTERNAL_STORAGE",
+												Manifest.permission.WRITE_EXTERNAL_STORAGE,
 												"【储存】",
 												new PermissionDialog.PermissionComplete() {
 													@Override
@@ -177,8 +180,7 @@ public class VerifyQualificationActivity extends
 								intent.putExtra("return-data", true);
 								intent.addCategory(Intent.CATEGORY_OPENABLE);
 							}
-							// Request code 2 sends the result to the gallery branch.
-							startActivityForResult(intent, 2);
+							startActivityForResult(intent, AppConstant.PHOTO_REQUEST_GALLERY);
 							break;
 						}
 					}
@@ -187,14 +189,14 @@ public class VerifyQualificationActivity extends
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is RESULT_OK. Cancelled or failed picks leave every slot as it was.
+		// Cancelled or failed picks leave every slot as it was.
 		super.onActivityResult(requestCode, resultCode, data);
 		Bitmap bitmap;
-		if (resultCode != -1) {
+		if (resultCode != RESULT_OK) {
 			return;
 		}
 		switch (requestCode) {
-		case 2:
+		case AppConstant.PHOTO_REQUEST_GALLERY:
 
 			String path = "";
 			if (data != null) {
@@ -259,7 +261,7 @@ public class VerifyQualificationActivity extends
 				}
 			}
 			break;
-		case 7:
+		case AppConstant.CAMERA_WITH_DATA:
 			// Camera branch: the same compress, save and assign steps as the gallery branch,
 			// starting from the file named when the photo was taken.
 			path = AppConfig.DIR_IMG + filename;
