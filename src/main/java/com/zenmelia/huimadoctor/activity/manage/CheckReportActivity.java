@@ -64,7 +64,6 @@ public class CheckReportActivity extends BaseProtocolActivity implements
     public void initViews() {
         list_report = new ArrayList<>();
         imgs = new ArrayList<>();
-        new ArrayList<>();
         // The dialog is built before the request, so dialog_report exists before any click reaches
         // onClick.
         initReport();
@@ -137,16 +136,16 @@ public class CheckReportActivity extends BaseProtocolActivity implements
             ll.setOrientation(7);
             // 循环 列
             for (int i2 = 0; i2 < 4; i2++) {
-                View v2 = LayoutInflater.from(this).inflate(R.layout.ll_item_check_report, null);
+                View cell = LayoutInflater.from(this).inflate(R.layout.ll_item_check_report, null);
                 // Each cell takes a quarter of the screen width less dim40. The square picture
                 // takes a quarter of the width less dim110, so it sits narrower than its cell.
                 int justifyWidth = (ZenmeLiaApplication.getInstance().getmWidth() - getResources().getDimensionPixelOffset(R.dimen.dim40)) / 4;
                 int dw = (ZenmeLiaApplication.getInstance().getmWidth() - getResources().getDimensionPixelOffset(R.dimen.dim110)) / 4;
-                LinearLayout.LayoutParams lpVonW = new LinearLayout.LayoutParams(justifyWidth,
+                LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(justifyWidth,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-                v2.setLayoutParams(lpVonW);
-                TextView tv_report_date = (TextView) v2.findViewById(R.id.tv_report_date);
-                ImageView iv_report_pic = (ImageView) v2.findViewById(R.id.iv_report_pic);
+                cell.setLayoutParams(cellParams);
+                TextView tv_report_date = (TextView) cell.findViewById(R.id.tv_report_date);
+                ImageView iv_report_pic = (ImageView) cell.findViewById(R.id.iv_report_pic);
                 LinearLayout.LayoutParams layoutParamstv = new LinearLayout.LayoutParams(dw, dw);
                 layoutParamstv.gravity = Gravity.CENTER_HORIZONTAL;
                 layoutParamstv.setMargins(0, 70, 0, 0);
@@ -174,11 +173,10 @@ public class CheckReportActivity extends BaseProtocolActivity implements
                     @Override
                     public void onClick(View v) {
                         imageLoader.displayImage(s, iv_report, option);
-                        model.getReportid();
                         startActivity(ImageViewActivity.class, s);
                     }
                 });
-                ll.addView(v2);
+                ll.addView(cell);
                 // Stops the inner loop after the last report in a partial final row, so i * 4 + i2
                 // never runs past the list. When y is 0 no column equals y - 1 (-1), so the last
                 // row fills all four cells. With 9 reports, row i = 2 stops after i2 = 0.
