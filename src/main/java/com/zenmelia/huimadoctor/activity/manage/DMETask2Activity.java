@@ -259,11 +259,11 @@ public class DMETask2Activity extends BaseProtocolActivity implements View.OnCli
             public void onItemClick(final AdapterView<?> adapterView, final View view, final int i, final long l) {
                 switch (i) {
                     case 0://诊疗模板
-                        Intent intent0 = new Intent(DMETask2Activity.this, TeachTemplateActivity.class);
-                        intent0.putExtra("patientid", patientid);
-                        intent0.putExtra("patientname", patientname);
-                        intent0.putExtra("data", "DMETaskActivity");
-                        startActivityForResult(intent0, 2048);
+                        Intent templateIntent = new Intent(DMETask2Activity.this, TeachTemplateActivity.class);
+                        templateIntent.putExtra("patientid", patientid);
+                        templateIntent.putExtra("patientname", patientname);
+                        templateIntent.putExtra("data", "DMETaskActivity");
+                        startActivityForResult(templateIntent, 2048);
                         break;
                     case 1://复诊记录
                         // Follow-up records need the plan from the fourth upper task first (see
@@ -282,12 +282,12 @@ public class DMETask2Activity extends BaseProtocolActivity implements View.OnCli
                                 });
                             } else {
 
-                                Intent intent1 = new Intent(DMETask2Activity.this, UrlWebActivity.class);
-                                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                Intent recordIntent = new Intent(DMETask2Activity.this, UrlWebActivity.class);
+                                recordIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 //添加复诊记录
-                                intent1.putExtra("data", "https://wx.clinic.example/activity/dme/view/addclinicrecord.html?doctorid=" + getNowUser().getAcskey() + "&patientid=" + patientid + "&userrealname=" + getNowUser().getUserrealname());
-                                intent1.putExtra("s", "ChatDetailActivity");
-                                startActivityForResult(intent1, 2052);
+                                recordIntent.putExtra("data", "https://wx.clinic.example/activity/dme/view/addclinicrecord.html?doctorid=" + getNowUser().getAcskey() + "&patientid=" + patientid + "&userrealname=" + getNowUser().getUserrealname());
+                                recordIntent.putExtra("s", "ChatDetailActivity");
+                                startActivityForResult(recordIntent, 2052);
                             }
                         } else {
                             showLongToast("请先设置复诊计划");
