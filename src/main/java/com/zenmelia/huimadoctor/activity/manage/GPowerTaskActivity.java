@@ -73,14 +73,14 @@ public class GPowerTaskActivity extends BaseProtocolActivity implements View.OnC
                 itemclick();
                 task_adapter1.notifyDataSetChanged();
 
-                boolean comFplan = true;
-                for (TaskModel T : list_temp) {
-                    if (!T.getTimes().equals(T.getFinishedTimes())) {
-                        comFplan = false;
+                boolean finish = true;
+                for (TaskModel taskModel : list_temp) {
+                    if (!taskModel.getTimes().equals(taskModel.getFinishedTimes())) {
+                        finish = false;
                         break;
                     }
                 }
-                if (comFplan) {
+                if (finish) {
                     SPUtil.saveString("KEY_REFRESH_PATIENT_STATUS", "YES");
                 }
             }
@@ -129,9 +129,9 @@ public class GPowerTaskActivity extends BaseProtocolActivity implements View.OnC
     private void itemclick() {
         lv_task_list1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
-                switch (arg2) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
+                switch (position) {
                     case 0: {
                         Intent intent = new Intent(GPowerTaskActivity.this, UrlWebActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
