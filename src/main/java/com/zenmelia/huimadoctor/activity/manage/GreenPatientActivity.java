@@ -207,13 +207,13 @@ public class GreenPatientActivity extends BaseProtocolActivity implements View.O
 
     private void judgeSelectAll() {
         if (list != null && !list.isEmpty()) {
-            boolean all_flag = false;
+            boolean hasUnselected = false;
             int cnt = 0;
             for (int i = 0; i < list.size(); i++) {
                 if ("0".equals(list.get(i).getIsdeal())) {
                     cnt++;
                     if (!list.get(i).isSelected()) {
-                        all_flag = true;
+                        hasUnselected = true;
                         break;
                     }
                 }
@@ -221,7 +221,7 @@ public class GreenPatientActivity extends BaseProtocolActivity implements View.O
             if (cnt == 0) {
                 ll_cb_all.setSelected(false);
             } else {
-                ll_cb_all.setSelected(!all_flag);
+                ll_cb_all.setSelected(!hasUnselected);
             }
         } else {
             ll_cb_all.setSelected(false);
@@ -246,9 +246,9 @@ public class GreenPatientActivity extends BaseProtocolActivity implements View.O
         List<GreenPatientModel> sqlList = GreenPatientModel.listAll(GreenPatientModel.class);
         if (sqlList.size() != 0 && sqlList != null && !sqlList.isEmpty()) {
             ArrayList<PatientModel> tempList = new ArrayList();
-            Iterator<GreenPatientModel> tNewsIterator = sqlList.iterator();
-            while (tNewsIterator.hasNext()) {
-                GreenPatientModel bean = tNewsIterator.next();
+            Iterator<GreenPatientModel> iterator = sqlList.iterator();
+            while (iterator.hasNext()) {
+                GreenPatientModel bean = iterator.next();
                 PatientModel model = new PatientModel(bean);
                 tempList.add(model);
             }
