@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -119,8 +118,8 @@ public class RedPatientActivity extends BaseProtocolActivity implements View.OnC
                 // The list header is counted in the click position, so it is subtracted to get an
                 // index into list. A tap on the header itself gives a negative index and is
                 // ignored.
-                int realposition = position - ((ListView) ptrlv
-                        .getRefreshableView()).getHeaderViewsCount();
+                int realposition = position - ptrlv
+                        .getRefreshableView().getHeaderViewsCount();
                 if (realposition < 0) {
                     return;
                 }
@@ -177,13 +176,13 @@ public class RedPatientActivity extends BaseProtocolActivity implements View.OnC
             // This flag is true when some undealt row is unselected. The header box is checked
             // only when every row with isdeal "0" is selected, and it stays unchecked when no such
             // row exists.
-            boolean isSelectAll = false;
+            boolean hasUnselected = false;
             int length = 0;
             for (int i = 0; i < list.size(); i++) {
                 if ("0".equals(list.get(i).getIsdeal())) {
                     length++;
                     if (!list.get(i).isSelected()) {
-                        isSelectAll = true;
+                        hasUnselected = true;
                         break;
                     }
                 }
@@ -191,7 +190,7 @@ public class RedPatientActivity extends BaseProtocolActivity implements View.OnC
             if (length == 0) {
                 ll_cb_all.setSelected(false);
             } else {
-                ll_cb_all.setSelected(!isSelectAll);
+                ll_cb_all.setSelected(!hasUnselected);
             }
         } else {
             ll_cb_all.setSelected(false);
