@@ -10,7 +10,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -81,7 +80,7 @@ public class PatientSearchActivity extends BaseProtocolActivity implements View.
         ptrlv.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                int p = position - ((ListView) ptrlv.getRefreshableView()).getHeaderViewsCount();
+                int p = position - ptrlv.getRefreshableView().getHeaderViewsCount();
                 if (p < 0) return;
                 PatientModel tempModel = list.get(p);
                 tempModel.setOwnPatient(true);
