@@ -102,32 +102,32 @@ public class PatientSearchActivity extends BaseProtocolActivity implements View.
             }
             adapter.notifyDataSetChanged();
         } else if ("rq_get_patient_detail".equals(model.getRequest_code())) {
-            PatientModel model1 = (PatientModel) model.getResult();
-            if (null == model1) {
+            PatientModel patient = (PatientModel) model.getResult();
+            if (null == patient) {
                 showToast(model.getError_msg());
             } else {
-                if (model1.getUserstatus().trim().equals("4")) {
-                    if ("42".equals(model1.getGrouptype().trim()) || "41".equals(model1.getGrouptype().trim())) {
+                if (patient.getUserstatus().trim().equals("4")) {
+                    if ("42".equals(patient.getGrouptype().trim()) || "41".equals(patient.getGrouptype().trim())) {
                         Intent intent = new Intent(this, UrlWebActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.putExtra("data", "http://wx.clinic.example/activity/dme/view/patientdetail.html?displaysharelink=f&doctorid=" + getNowUser().getAcskey() + "&patientid=" + model1.getPatientid() + "&timestamp=" + System.currentTimeMillis());
+                        intent.putExtra("data", "http://wx.clinic.example/activity/dme/view/patientdetail.html?displaysharelink=f&doctorid=" + getNowUser().getAcskey() + "&patientid=" + patient.getPatientid() + "&timestamp=" + System.currentTimeMillis());
                         startActivityForResult(intent, 2052);
                     } else {
-                        startActivityForResult(NumberPatientActivity.class, model1, RESULT_PATIENT_DETAIL);
+                        startActivityForResult(NumberPatientActivity.class, patient, RESULT_PATIENT_DETAIL);
                     }
-                } else if (model1.getUserstatus().trim().equals("1")) {
-                    if (model1.getGrouptype().trim().equals("40") || model1.getGrouptype().trim().equals("41") || "42".equals(model1.getGrouptype().trim())) {
+                } else if (patient.getUserstatus().trim().equals("1")) {
+                    if (patient.getGrouptype().trim().equals("40") || patient.getGrouptype().trim().equals("41") || "42".equals(patient.getGrouptype().trim())) {
                         Intent intent = new Intent(this, UrlWebActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.putExtra("data", "http://wx.clinic.example/activity/dme/view/patientdetail.html?displaysharelink=f&doctorid=" + getNowUser().getAcskey() + "&patientid=" + model1.getPatientid() + "&timestamp=" + System.currentTimeMillis());
+                        intent.putExtra("data", "http://wx.clinic.example/activity/dme/view/patientdetail.html?displaysharelink=f&doctorid=" + getNowUser().getAcskey() + "&patientid=" + patient.getPatientid() + "&timestamp=" + System.currentTimeMillis());
                         startActivityForResult(intent, 2052);
-                    }else if(model1.getGrouptype().trim().equals("85") || model1.getGrouptype().trim().equals("86")){
+                    }else if(patient.getGrouptype().trim().equals("85") || patient.getGrouptype().trim().equals("86")){
                         Intent intent = new Intent(this, UrlWebActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.putExtra("data", "http://wx.clinic.example/activity/eyes/view/patientdetail.html?displaysharelink=f&doctorid=" + getNowUser().getAcskey() + "&patientid=" + model1.getPatientid() + "&timestamp=" + System.currentTimeMillis());
+                        intent.putExtra("data", "http://wx.clinic.example/activity/eyes/view/patientdetail.html?displaysharelink=f&doctorid=" + getNowUser().getAcskey() + "&patientid=" + patient.getPatientid() + "&timestamp=" + System.currentTimeMillis());
                         startActivityForResult(intent, 2052);
                     }else {
-                        startActivityForResult(PatientDetailActivity.class, model1, RESULT_PATIENT_DETAIL);
+                        startActivityForResult(PatientDetailActivity.class, patient, RESULT_PATIENT_DETAIL);
                     }
                 }
             }
