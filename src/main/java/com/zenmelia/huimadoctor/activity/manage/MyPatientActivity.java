@@ -363,8 +363,8 @@ public class MyPatientActivity extends BaseProtocolActivity implements View.OnCl
         }
         switch (requestCode) {
             case RESULT_EDIT_GROUP:
-                // -1 equals RESULT_OK; the result is passed on to whatever opened this screen.
-                setResult(-1);
+                // The result is passed on to whatever opened this screen.
+                setResult(RESULT_OK);
                 String issonResume = SPUtil.getString("key_is_resume_my_patient");
                 if (issonResume.contains("YES")) {
                     SPUtil.saveString("key_is_resume_my_patient", "");
