@@ -518,7 +518,7 @@ public class MyPatientActivity extends BaseProtocolActivity implements View.OnCl
                 }
             }
             // Built with the application context, while the cached list adapter uses the activity.
-            adapter = new MyPatientAdapter(getApplicationContext(), (ArrayList<GroupModel>) groups);
+            adapter = new MyPatientAdapter(getApplicationContext(), groups);
             adapter.setLsn_edit(new OnCustomListener() {
 
                 @Override
@@ -609,7 +609,6 @@ public class MyPatientActivity extends BaseProtocolActivity implements View.OnCl
     private void setExpandableListViewHeight(ExpandableListView listView) {
         // 获取ListView对应的Adapter
         ListAdapter listAdapter = listView.getAdapter();
-        listAdapter.getCount();
         int totalHeight = 0;
         // The count covers the list's flat rows, header included. Each row is measured on its own,
         // so mixed heights add up. Rows of 40, 60 and 50 px with 2 px dividers give 150 + 4 = 154.
