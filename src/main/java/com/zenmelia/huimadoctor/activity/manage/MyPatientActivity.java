@@ -157,8 +157,7 @@ public class MyPatientActivity extends BaseProtocolActivity implements View.OnCl
      * onResume and is set when rl_aplha_order is tapped.
      */
     public boolean isNewMarkFirst() {
-        String newMarkFisrt = SPUtil.getString("key_new_mark_book_is_first");
-        if (TextUtils.isEmpty(newMarkFisrt)) {
+        if (TextUtils.isEmpty(SPUtil.getString("key_new_mark_book_is_first"))) {
             return true;
         }
         return false;
@@ -278,8 +277,7 @@ public class MyPatientActivity extends BaseProtocolActivity implements View.OnCl
         }
         // Other screens, such as MemoNameActivity, set this flag after changing data. It is
         // cleared before reloading so one change triggers one reload.
-        String issonResume = SPUtil.getString("key_is_resume_my_patient");
-        if (issonResume.contains("YES")) {
+        if (SPUtil.getString("key_is_resume_my_patient").contains("YES")) {
             SPUtil.saveString("key_is_resume_my_patient", "");
             ProtocolBill.getInstance().getGroupList(this, this, "1", getDoctorId(), "0");
             ProtocolBill.getInstance().getPatientList(this, this, "", "");
@@ -365,8 +363,7 @@ public class MyPatientActivity extends BaseProtocolActivity implements View.OnCl
             case RESULT_EDIT_GROUP:
                 // The result is passed on to whatever opened this screen.
                 setResult(RESULT_OK);
-                String issonResume = SPUtil.getString("key_is_resume_my_patient");
-                if (issonResume.contains("YES")) {
+                if (SPUtil.getString("key_is_resume_my_patient").contains("YES")) {
                     SPUtil.saveString("key_is_resume_my_patient", "");
                     ProtocolBill.getInstance().getGroupList(this, this, "1", getDoctorId(), "0");
                     ProtocolBill.getInstance().getPatientList(this, this, "", "");
@@ -374,8 +371,7 @@ public class MyPatientActivity extends BaseProtocolActivity implements View.OnCl
                 break;
             case RESULT_ADD_GROUP:
                 setResult(RESULT_OK);
-                String issonResume1 = SPUtil.getString("key_is_resume_my_patient");
-                if (issonResume1.contains("YES")) {
+                if (SPUtil.getString("key_is_resume_my_patient").contains("YES")) {
                     SPUtil.saveString("key_is_resume_my_patient", "");
                     ProtocolBill.getInstance().getGroupList(this, this, "1", getDoctorId(), "0");
                     ProtocolBill.getInstance().getPatientList(this, this, "", "");
@@ -383,8 +379,7 @@ public class MyPatientActivity extends BaseProtocolActivity implements View.OnCl
                 break;
             case RESULT_PATIENT_DETAIL:
                 setResult(RESULT_OK);
-                String issonResume2 = SPUtil.getString("key_is_resume_my_patient");
-                if (issonResume2.contains("YES")) {
+                if (SPUtil.getString("key_is_resume_my_patient").contains("YES")) {
                     SPUtil.saveString("key_is_resume_my_patient", "");
                     ProtocolBill.getInstance().getGroupList(this, this, "1", getDoctorId(), "0");
                     ProtocolBill.getInstance().getPatientList(this, this, "", "");
