@@ -300,8 +300,6 @@ public class MyPatient2Activity extends BaseProtocolActivity implements
             // patient in the field.
             if (groupPatientModelLists != null) {
 
-                int countpatient = groupPatientModelLists.size();
-
                 // This builds a fresh adapter over the new list and attaches it again, which
                 // collapses any expanded groups.
                 manageListView();
@@ -492,10 +490,6 @@ public class MyPatient2Activity extends BaseProtocolActivity implements
                 }
                 break;
         }
-    }
-
-    private void manageListViewLocal() {
-
     }
 
     private void manageListView() {
