@@ -64,8 +64,8 @@ public class MyPatient2Activity extends BaseProtocolActivity implements
     private View header_my_patient;
 
     // 标记状态所在的分组与病人位置
-    private int signOne;
-    private int signTwo;
+    private int signGroupPosition;
+    private int signChildPosition;
 
     /**
      * Request codes for startActivityForResult. onActivityResult refreshes the list only for these
@@ -351,7 +351,7 @@ public class MyPatient2Activity extends BaseProtocolActivity implements
 
             // Writing the returned status into the cached row makes the next tap on that row
             // toggle from the new value.
-            groupPatientModelLists.get(signOne).getPatientlist().get(signTwo)
+            groupPatientModelLists.get(signGroupPosition).getPatientlist().get(signChildPosition)
                     .setSignstatus(userSignModel.getSignstatus());
 
         }
@@ -798,8 +798,8 @@ public class MyPatient2Activity extends BaseProtocolActivity implements
                 // request, because the reply carries only the new status. onTaskSuccess uses these
                 // three fields to repaint the icon and update the model, so a second tap before
                 // the first reply arrives makes that reply apply to the row tapped last.
-                signOne = one;
-                signTwo = two;
+                signGroupPosition = one;
+                signChildPosition = two;
                 GroupPatient2Model.PatientlistBean bean = groupPatientModelLists
                         .get(one).getPatientlist().get(two);
 
