@@ -523,14 +523,14 @@ public class GroupPatient2Adapter extends BaseExpandableListAdapter {
     /**
      * Sets the listener for the patient status icon.
      */
-    public void setListenerPersonPoserStatus(OnCustomListenerTwo listenerPersonPowerStatus) {
+    public void setListenerPersonPowerStatus(OnCustomListenerTwo listenerPersonPowerStatus) {
         this.listenerPersonPowerStatus = listenerPersonPowerStatus;
     }
 
     /**
      * Sets the listener for the patient sign icon.
      */
-    public void setListenerPersonSignworStatus(OnCustomListenerTwo listenerPersonSignStatus) {
+    public void setListenerPersonSignStatus(OnCustomListenerTwo listenerPersonSignStatus) {
         this.listenerPersonSignStatus = listenerPersonSignStatus;
     }
 

@@ -512,7 +512,7 @@ public class MyPatient2Activity extends BaseProtocolActivity implements
 
         });
         // 设置Item监听
-        adapter.setListenerPersonPoserStatus(new OnCustomListenerTwo() {
+        adapter.setListenerPersonPowerStatus(new OnCustomListenerTwo() {
 
             @Override
             public void onCustomerListener(View v, int one, int two) {
@@ -786,7 +786,7 @@ public class MyPatient2Activity extends BaseProtocolActivity implements
         });
 
         // 设置标记状态监听
-        adapter.setListenerPersonSignworStatus(new OnCustomListenerTwo() {
+        adapter.setListenerPersonSignStatus(new OnCustomListenerTwo() {
 
             @Override
             public void onCustomerListener(View v, int one, int two) {
