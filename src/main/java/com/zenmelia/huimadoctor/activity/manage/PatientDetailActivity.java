@@ -1168,17 +1168,17 @@ public class PatientDetailActivity extends BaseProtocolActivity implements View.
         /**
          * 1 means the start date and 2 means the end date, matching showDatePicker.
          */
-        int kkk;
+        int which;
 
-        public DateListener(int k3) {
-            kkk = k3;
+        public DateListener(int which) {
+            this.which = which;
         }
 
         @Override
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
             String date_cur = DateUtil.getNYRFromYMD(year, monthOfYear, dayOfMonth);
             String date_tmp = DateUtil.getYYYYMMDDFromYMD(year, monthOfYear, dayOfMonth);
-            switch (kkk) {
+            switch (which) {
                 case 1:// 起始日
                     // The slash value and the interval text change before validation. When the
                     // check fails, only the displayed text, which the requests read, is held back.
