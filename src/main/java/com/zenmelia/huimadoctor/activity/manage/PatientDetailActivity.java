@@ -637,8 +637,8 @@ public class PatientDetailActivity extends BaseProtocolActivity implements View.
                 startActivityForResult(RemindStandardActivity.class, patient, 757);
                 break;
             case R.id.ll_set_frequency:
-                Intent i = new Intent(this, UrlRightBtnWebActivity.class);
-                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Intent frequencyIntent = new Intent(this, UrlRightBtnWebActivity.class);
+                frequencyIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Both pages get the same doctor, patient and name query. The second URL is opened
                 // from the web screen's right button.
                 String url = AppConfig.HEAD_URL_8000 + "hmylv2/bloodsugarfrequency/bloodsugarfrequency.html?doctorid=" + getDoctorId() + "&patientid="
@@ -646,21 +646,21 @@ public class PatientDetailActivity extends BaseProtocolActivity implements View.
 
                 String rightbtnurl = AppConfig.HEAD_URL_8000 + "hmylv2/bloodsugarfrequency/bloodsugarfrequencylist.html?doctorid=" + getDoctorId() + "&patientid="
                         + patient.getPatientid() + "&userrealname=" + getNowUser().getUserrealname();
-                i.putExtra("data", url);
-                i.putExtra("rightbtnurl", rightbtnurl);
-                i.putExtra("s", "PatientDetailActivity");
-                startActivityForResult(i, 2052);
+                frequencyIntent.putExtra("data", url);
+                frequencyIntent.putExtra("rightbtnurl", rightbtnurl);
+                frequencyIntent.putExtra("s", "PatientDetailActivity");
+                startActivityForResult(frequencyIntent, 2052);
                 break;
             case R.id.ll_set_flag:
-                Intent i2 = new Intent(this, ChangeBloodSugerActivity.class);
-                i2.putExtra("isChatActivity", false);
+                Intent flagIntent = new Intent(this, ChangeBloodSugerActivity.class);
+                flagIntent.putExtra("isChatActivity", false);
                 // Groups "20" and "21" pass the extra "ismsd" flag to the editor.
                 if ("20".equals(patient.getGrouptype())
                         || "21".equals(patient.getGrouptype())) {
-                    i2.putExtra("ismsd", "yes");
+                    flagIntent.putExtra("ismsd", "yes");
                 }
-                i2.putExtra("data", patientid);
-                startActivity(i2);
+                flagIntent.putExtra("data", patientid);
+                startActivity(flagIntent);
                 break;
             case R.id.tv_group_name:
                 MobclickAgent.onEvent(PatientDetailActivity.this, "v1_Remark");
