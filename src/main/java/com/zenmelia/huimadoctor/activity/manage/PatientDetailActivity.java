@@ -950,7 +950,7 @@ public class PatientDetailActivity extends BaseProtocolActivity implements View.
         // 只取大于0的值
         for (int i = 0; i < fsList.size(); i++) {
             Float f1 = fsList.get(i);
-            int f2 = f1.compareTo((Float) 0f);
+            int f2 = f1.compareTo(0f);
             if (f2 == 1) {
                 xVals.add((i + 1) + "");
                 yVals1.add(new Entry(f1, i + 1));
