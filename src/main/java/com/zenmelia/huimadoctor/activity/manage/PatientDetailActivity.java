@@ -850,7 +850,7 @@ public class PatientDetailActivity extends BaseProtocolActivity implements View.
             rl_chart_outer.removeView(mqChart);
         }
         mqChart = new LineChart(getApplicationContext());
-        TableLayout.LayoutParams lp = new TableLayout.LayoutParams(-1, -1);
+        TableLayout.LayoutParams lp = new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.MATCH_PARENT);
         mqChart.setLayoutParams(lp);
         mqChart.setValueFormatter(new ValueFormatter() {
             @Override
@@ -943,8 +943,8 @@ public class PatientDetailActivity extends BaseProtocolActivity implements View.
 
         // 透明的辅助数据集，用于撑开X轴
         LineDataSet set1 = new LineDataSet(yVals2, "");
-        set1.setCircleColor(0);
-        set1.setColor(0);
+        set1.setCircleColor(Color.TRANSPARENT);
+        set1.setColor(Color.TRANSPARENT);
         set1.setDrawCircles(false);
 
         // 只取大于0的值
@@ -959,7 +959,7 @@ public class PatientDetailActivity extends BaseProtocolActivity implements View.
 
         // 圆圈
         LineDataSet set2 = new LineDataSet(yVals1, "");
-        set2.setColor(0);
+        set2.setColor(Color.TRANSPARENT);
         set2.setLineWidth(1.75f);
         set2.setCircleSize(2f);
         set2.setCircleColor(Color.RED);
