@@ -112,7 +112,7 @@ public class PatientDetailActivity extends BaseProtocolActivity implements View.
     private String fromWho = "";
     private ArrayList<RecordModel> records;
     private String apply_id;
-    private int width0 = 0;
+    private int screenWidth = 0;
 
     /**
      * Both image options decode with RGB_565, which uses half the memory of ARGB_8888 and has no
@@ -293,7 +293,7 @@ public class PatientDetailActivity extends BaseProtocolActivity implements View.
         getBloodReport();
 
         // Screen width in pixels, later used to size the eyes report image.
-        width0 = getResources().getDisplayMetrics().widthPixels;
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
         addUnderline();
     }
 
@@ -504,7 +504,7 @@ public class PatientDetailActivity extends BaseProtocolActivity implements View.
                                 int w = loadedImage.getWidth();
                                 int h = loadedImage.getHeight();
                                 android.view.ViewGroup.LayoutParams lp = iv_eyesreport.getLayoutParams();
-                                lp.width = width0 - 60;
+                                lp.width = screenWidth - 60;
                                 lp.height = lp.width * h / w;
                                 iv_eyesreport.setLayoutParams(lp);
                             }
