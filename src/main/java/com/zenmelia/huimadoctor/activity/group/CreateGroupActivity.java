@@ -71,7 +71,7 @@ public class CreateGroupActivity extends BaseProtocolActivity implements View.On
                 switch (v.getId()) {
                     case R.id.et_ps:
                         v.getParent().requestDisallowInterceptTouchEvent(true);
-                        switch (event.getAction() & event.ACTION_MASK) {
+                        switch (event.getAction() & MotionEvent.ACTION_MASK) {
                             case MotionEvent.ACTION_UP:
                                 v.getParent().requestDisallowInterceptTouchEvent(false);
                                 break;
