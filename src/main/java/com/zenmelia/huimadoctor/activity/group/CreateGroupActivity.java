@@ -117,14 +117,14 @@ public class CreateGroupActivity extends BaseProtocolActivity implements View.On
                 // appears in DEFAULT_UNSELECTED_INDICATORS. For ids A, B and C with B in that
                 // array, A and C start selected and B does not.
                 for (int i = 0; i < list.size(); i++) {
-                    boolean isSelect = false;
+                    boolean isDefaultUnselected = false;
                     for (int j = 0; j < AppConstant.DEFAULT_UNSELECTED_INDICATORS.length; j++) {
                         if (AppConstant.DEFAULT_UNSELECTED_INDICATORS[j].equals(list.get(i).getIndicatorid())) {
-                            isSelect = true;
+                            isDefaultUnselected = true;
                             list.get(i).setSelected(false);
                         }
                     }
-                    if (!isSelect) {
+                    if (!isDefaultUnselected) {
                         list.get(i).setSelected(true);
                     }
                 }
