@@ -286,16 +286,16 @@ public class GroupChooseActivity extends BaseProtocolActivity implements View.On
      * enabled and grey when not.
      */
     public void changTvNext() {
-        boolean isChanged = false;
+        boolean anyChecked = false;
         for (GroupPatientModel model : groupPatientModelLists) {
             for (PatientlistEntity entity : model.getPatientlist()) {
                 if (entity.isPatientCheck()) {
-                    isChanged = true;
+                    anyChecked = true;
                 }
             }
         }
-        tv_next.setEnabled(isChanged);
-        if (isChanged) {
+        tv_next.setEnabled(anyChecked);
+        if (anyChecked) {
             tv_next.setEnabled(true);
             tv_next.setTextColor(Color.parseColor("#FFFFFF"));
             tv_next.setBackgroundColor(Color.parseColor("#ff00AEEF"));
