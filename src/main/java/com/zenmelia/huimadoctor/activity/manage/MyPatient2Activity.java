@@ -64,8 +64,8 @@ public class MyPatient2Activity extends BaseProtocolActivity implements
     private View header_my_patient;
 
     // 标记状态所在的分组与病人位置
-    private int signOne;
-    private int signTwo;
+    private int signGroupPosition;
+    private int signChildPosition;
 
     /**
      * Request codes for startActivityForResult. onActivityResult refreshes the list only for these
@@ -300,8 +300,6 @@ public class MyPatient2Activity extends BaseProtocolActivity implements
             // patient in the field.
             if (groupPatientModelLists != null) {
 
-                int countpatient = groupPatientModelLists.size();
-
                 // This builds a fresh adapter over the new list and attaches it again, which
                 // collapses any expanded groups.
                 manageListView();
@@ -353,7 +351,7 @@ public class MyPatient2Activity extends BaseProtocolActivity implements
 
             // Writing the returned status into the cached row makes the next tap on that row
             // toggle from the new value.
-            groupPatientModelLists.get(signOne).getPatientlist().get(signTwo)
+            groupPatientModelLists.get(signGroupPosition).getPatientlist().get(signChildPosition)
                     .setSignstatus(userSignModel.getSignstatus());
 
         }
@@ -494,10 +492,6 @@ public class MyPatient2Activity extends BaseProtocolActivity implements
         }
     }
 
-    private void manageListViewLocal() {
-
-    }
-
     private void manageListView() {
         // The listeners below index the field groupPatientModelLists at tap time, using the group
         // and child positions passed by the adapter.
@@ -518,7 +512,7 @@ public class MyPatient2Activity extends BaseProtocolActivity implements
 
         });
         // 设置Item监听
-        adapter.setListenerPersonPoserStatus(new OnCustomListenerTwo() {
+        adapter.setListenerPersonPowerStatus(new OnCustomListenerTwo() {
 
             @Override
             public void onCustomerListener(View v, int one, int two) {
@@ -792,7 +786,7 @@ public class MyPatient2Activity extends BaseProtocolActivity implements
         });
 
         // 设置标记状态监听
-        adapter.setListenerPersonSignworStatus(new OnCustomListenerTwo() {
+        adapter.setListenerPersonSignStatus(new OnCustomListenerTwo() {
 
             @Override
             public void onCustomerListener(View v, int one, int two) {
@@ -804,8 +798,8 @@ public class MyPatient2Activity extends BaseProtocolActivity implements
                 // request, because the reply carries only the new status. onTaskSuccess uses these
                 // three fields to repaint the icon and update the model, so a second tap before
                 // the first reply arrives makes that reply apply to the row tapped last.
-                signOne = one;
-                signTwo = two;
+                signGroupPosition = one;
+                signChildPosition = two;
                 GroupPatient2Model.PatientlistBean bean = groupPatientModelLists
                         .get(one).getPatientlist().get(two);
 

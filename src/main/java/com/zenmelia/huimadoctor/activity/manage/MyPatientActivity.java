@@ -157,8 +157,7 @@ public class MyPatientActivity extends BaseProtocolActivity implements View.OnCl
      * onResume and is set when rl_aplha_order is tapped.
      */
     public boolean isNewMarkFirst() {
-        String newMarkFisrt = SPUtil.getString("key_new_mark_book_is_first");
-        if (TextUtils.isEmpty(newMarkFisrt)) {
+        if (TextUtils.isEmpty(SPUtil.getString("key_new_mark_book_is_first"))) {
             return true;
         }
         return false;
@@ -278,8 +277,7 @@ public class MyPatientActivity extends BaseProtocolActivity implements View.OnCl
         }
         // Other screens, such as MemoNameActivity, set this flag after changing data. It is
         // cleared before reloading so one change triggers one reload.
-        String issonResume = SPUtil.getString("key_is_resume_my_patient");
-        if (issonResume.contains("YES")) {
+        if (SPUtil.getString("key_is_resume_my_patient").contains("YES")) {
             SPUtil.saveString("key_is_resume_my_patient", "");
             ProtocolBill.getInstance().getGroupList(this, this, "1", getDoctorId(), "0");
             ProtocolBill.getInstance().getPatientList(this, this, "", "");
@@ -363,10 +361,9 @@ public class MyPatientActivity extends BaseProtocolActivity implements View.OnCl
         }
         switch (requestCode) {
             case RESULT_EDIT_GROUP:
-                // -1 equals RESULT_OK; the result is passed on to whatever opened this screen.
-                setResult(-1);
-                String issonResume = SPUtil.getString("key_is_resume_my_patient");
-                if (issonResume.contains("YES")) {
+                // The result is passed on to whatever opened this screen.
+                setResult(RESULT_OK);
+                if (SPUtil.getString("key_is_resume_my_patient").contains("YES")) {
                     SPUtil.saveString("key_is_resume_my_patient", "");
                     ProtocolBill.getInstance().getGroupList(this, this, "1", getDoctorId(), "0");
                     ProtocolBill.getInstance().getPatientList(this, this, "", "");
@@ -374,8 +371,7 @@ public class MyPatientActivity extends BaseProtocolActivity implements View.OnCl
                 break;
             case RESULT_ADD_GROUP:
                 setResult(RESULT_OK);
-                String issonResume1 = SPUtil.getString("key_is_resume_my_patient");
-                if (issonResume1.contains("YES")) {
+                if (SPUtil.getString("key_is_resume_my_patient").contains("YES")) {
                     SPUtil.saveString("key_is_resume_my_patient", "");
                     ProtocolBill.getInstance().getGroupList(this, this, "1", getDoctorId(), "0");
                     ProtocolBill.getInstance().getPatientList(this, this, "", "");
@@ -383,8 +379,7 @@ public class MyPatientActivity extends BaseProtocolActivity implements View.OnCl
                 break;
             case RESULT_PATIENT_DETAIL:
                 setResult(RESULT_OK);
-                String issonResume2 = SPUtil.getString("key_is_resume_my_patient");
-                if (issonResume2.contains("YES")) {
+                if (SPUtil.getString("key_is_resume_my_patient").contains("YES")) {
                     SPUtil.saveString("key_is_resume_my_patient", "");
                     ProtocolBill.getInstance().getGroupList(this, this, "1", getDoctorId(), "0");
                     ProtocolBill.getInstance().getPatientList(this, this, "", "");
@@ -518,7 +513,7 @@ public class MyPatientActivity extends BaseProtocolActivity implements View.OnCl
                 }
             }
             // Built with the application context, while the cached list adapter uses the activity.
-            adapter = new MyPatientAdapter(getApplicationContext(), (ArrayList<GroupModel>) groups);
+            adapter = new MyPatientAdapter(getApplicationContext(), groups);
             adapter.setLsn_edit(new OnCustomListener() {
 
                 @Override
@@ -609,7 +604,6 @@ public class MyPatientActivity extends BaseProtocolActivity implements View.OnCl
     private void setExpandableListViewHeight(ExpandableListView listView) {
         // 获取ListView对应的Adapter
         ListAdapter listAdapter = listView.getAdapter();
-        listAdapter.getCount();
         int totalHeight = 0;
         // The count covers the list's flat rows, header included. Each row is measured on its own,
         // so mixed heights add up. Rows of 40, 60 and 50 px with 2 px dividers give 150 + 4 = 154.

@@ -112,7 +112,7 @@ public class PatientDetailActivity extends BaseProtocolActivity implements View.
     private String fromWho = "";
     private ArrayList<RecordModel> records;
     private String apply_id;
-    private int width0 = 0;
+    private int screenWidth = 0;
 
     /**
      * Both image options decode with RGB_565, which uses half the memory of ARGB_8888 and has no
@@ -293,7 +293,7 @@ public class PatientDetailActivity extends BaseProtocolActivity implements View.
         getBloodReport();
 
         // Screen width in pixels, later used to size the eyes report image.
-        width0 = getResources().getDisplayMetrics().widthPixels;
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
         addUnderline();
     }
 
@@ -504,7 +504,7 @@ public class PatientDetailActivity extends BaseProtocolActivity implements View.
                                 int w = loadedImage.getWidth();
                                 int h = loadedImage.getHeight();
                                 android.view.ViewGroup.LayoutParams lp = iv_eyesreport.getLayoutParams();
-                                lp.width = width0 - 60;
+                                lp.width = screenWidth - 60;
                                 lp.height = lp.width * h / w;
                                 iv_eyesreport.setLayoutParams(lp);
                             }
@@ -637,8 +637,8 @@ public class PatientDetailActivity extends BaseProtocolActivity implements View.
                 startActivityForResult(RemindStandardActivity.class, patient, 757);
                 break;
             case R.id.ll_set_frequency:
-                Intent i = new Intent(this, UrlRightBtnWebActivity.class);
-                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Intent frequencyIntent = new Intent(this, UrlRightBtnWebActivity.class);
+                frequencyIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Both pages get the same doctor, patient and name query. The second URL is opened
                 // from the web screen's right button.
                 String url = AppConfig.HEAD_URL_8000 + "hmylv2/bloodsugarfrequency/bloodsugarfrequency.html?doctorid=" + getDoctorId() + "&patientid="
@@ -646,21 +646,21 @@ public class PatientDetailActivity extends BaseProtocolActivity implements View.
 
                 String rightbtnurl = AppConfig.HEAD_URL_8000 + "hmylv2/bloodsugarfrequency/bloodsugarfrequencylist.html?doctorid=" + getDoctorId() + "&patientid="
                         + patient.getPatientid() + "&userrealname=" + getNowUser().getUserrealname();
-                i.putExtra("data", url);
-                i.putExtra("rightbtnurl", rightbtnurl);
-                i.putExtra("s", "PatientDetailActivity");
-                startActivityForResult(i, 2052);
+                frequencyIntent.putExtra("data", url);
+                frequencyIntent.putExtra("rightbtnurl", rightbtnurl);
+                frequencyIntent.putExtra("s", "PatientDetailActivity");
+                startActivityForResult(frequencyIntent, 2052);
                 break;
             case R.id.ll_set_flag:
-                Intent i2 = new Intent(this, ChangeBloodSugerActivity.class);
-                i2.putExtra("isChatActivity", false);
+                Intent flagIntent = new Intent(this, ChangeBloodSugerActivity.class);
+                flagIntent.putExtra("isChatActivity", false);
                 // Groups "20" and "21" pass the extra "ismsd" flag to the editor.
                 if ("20".equals(patient.getGrouptype())
                         || "21".equals(patient.getGrouptype())) {
-                    i2.putExtra("ismsd", "yes");
+                    flagIntent.putExtra("ismsd", "yes");
                 }
-                i2.putExtra("data", patientid);
-                startActivity(i2);
+                flagIntent.putExtra("data", patientid);
+                startActivity(flagIntent);
                 break;
             case R.id.tv_group_name:
                 MobclickAgent.onEvent(PatientDetailActivity.this, "v1_Remark");
@@ -850,7 +850,7 @@ public class PatientDetailActivity extends BaseProtocolActivity implements View.
             rl_chart_outer.removeView(mqChart);
         }
         mqChart = new LineChart(getApplicationContext());
-        TableLayout.LayoutParams lp = new TableLayout.LayoutParams(-1, -1);
+        TableLayout.LayoutParams lp = new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.MATCH_PARENT);
         mqChart.setLayoutParams(lp);
         mqChart.setValueFormatter(new ValueFormatter() {
             @Override
@@ -943,14 +943,14 @@ public class PatientDetailActivity extends BaseProtocolActivity implements View.
 
         // 透明的辅助数据集，用于撑开X轴
         LineDataSet set1 = new LineDataSet(yVals2, "");
-        set1.setCircleColor(0);
-        set1.setColor(0);
+        set1.setCircleColor(Color.TRANSPARENT);
+        set1.setColor(Color.TRANSPARENT);
         set1.setDrawCircles(false);
 
         // 只取大于0的值
         for (int i = 0; i < fsList.size(); i++) {
             Float f1 = fsList.get(i);
-            int f2 = f1.compareTo((Float) 0f);
+            int f2 = f1.compareTo(0f);
             if (f2 == 1) {
                 xVals.add((i + 1) + "");
                 yVals1.add(new Entry(f1, i + 1));
@@ -959,7 +959,7 @@ public class PatientDetailActivity extends BaseProtocolActivity implements View.
 
         // 圆圈
         LineDataSet set2 = new LineDataSet(yVals1, "");
-        set2.setColor(0);
+        set2.setColor(Color.TRANSPARENT);
         set2.setLineWidth(1.75f);
         set2.setCircleSize(2f);
         set2.setCircleColor(Color.RED);
@@ -1168,17 +1168,17 @@ public class PatientDetailActivity extends BaseProtocolActivity implements View.
         /**
          * 1 means the start date and 2 means the end date, matching showDatePicker.
          */
-        int kkk;
+        int which;
 
-        public DateListener(int k3) {
-            kkk = k3;
+        public DateListener(int which) {
+            this.which = which;
         }
 
         @Override
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
             String date_cur = DateUtil.getNYRFromYMD(year, monthOfYear, dayOfMonth);
             String date_tmp = DateUtil.getYYYYMMDDFromYMD(year, monthOfYear, dayOfMonth);
-            switch (kkk) {
+            switch (which) {
                 case 1:// 起始日
                     // The slash value and the interval text change before validation. When the
                     // check fails, only the displayed text, which the requests read, is held back.
