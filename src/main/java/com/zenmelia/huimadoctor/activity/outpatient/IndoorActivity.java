@@ -230,7 +230,7 @@ public class IndoorActivity extends BaseWebViewActivity {
         }
         mediaPlayer.release();
         // 毫秒转为秒
-        duration = Math.round(duration / 1000);
+        duration = duration / 1000;
         try {
 
             URL request = new URL(url);
